@@ -1,0 +1,32 @@
+/*
+ * Shows a permission notice screen whose only action, the confirm button, finishes the hosting
+ * SdkActivity.
+ */
+package com.elvano.sdk.gtarcade.module.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.module.BaseModel;
+import com.elvano.sdk.gtarcade.module.login.view.PerAccountLayout;
+
+public class PerAccountModel extends BaseModel {
+
+    public PerAccountModel(SdkActivity activity, Intent intent) {
+        PerAccountLayout layout = new PerAccountLayout(activity);
+        mSdkActivity = activity;
+        activity.setContentView(layout);
+        // Field initializers run before this constructor body, so mDefineListener is already
+        // assigned when it is handed to the layout.
+        layout.setDefineListener(mDefineListener);
+    }
+
+    View.OnClickListener mDefineListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            mSdkActivity.finish();
+        }
+    };
+}

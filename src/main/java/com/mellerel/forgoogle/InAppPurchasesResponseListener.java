@@ -1,0 +1,75 @@
+package com.mellerel.forgoogle;
+
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.elvano.bcore.base.BCoreLog;
+
+import java.util.List;
+
+/**
+ * 查询购买未消费信息结果返回
+ */
+
+class InAppPurchasesResponseListener implements PurchasesResponseListener {
+    /**
+     * Handles the in-app query result. Only an OK code with a non-empty list reaches
+     * queryPurchasesAsyncs, flagged as not a subscription. An empty list does nothing, so it
+     * triggers no send and no OOAP check.
+     */
+    final OwnedPurchasesTask task;
+    final long startTime;
+    InAppPurchasesResponseListener(OwnedPurchasesTask task,long startTime){
+        this.task = task;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult purchasesResult, List<Purchase> list) {
+        // Elapsed time since OwnedPurchasesTask started the queries.
+        BCoreLog.d(String.format("查询消耗型商品购买未消费用时:%s ms", (System.currentTimeMillis() - startTime)));
+        if (null != purchasesResult && purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            BCoreLog.d("查询消耗型商品购买未消费信息,code: " + purchasesResult.getResponseCode());
+
+            //总记录
+            if (null != list && list.size() > 0) {
+                BCoreLog.d(String.format("查询消耗型商品购买未消费结果: %s", (list.get(0)).toString()));
+                BillingManager billingManager = task.billingManager;
+                Context context = task.context;
+                String accountId = task.accountId;
+                String serverId = task.serverId ;
+                String extra = task.extra ;
+                String price = task.price ;
+                String deviceId = task.deviceId ;
+                String roleId = task.roleId ;
+                String description = task.description;
+                String  extra2 = task.extra2 ;
+                String count = task.count;
+                boolean checkOoap = task.checkOoap;
+                // The code passed on is always OK here, so the non-OK branch there is never
+                // reached from this path.
+                billingManager.queryPurchasesAsyncs(context,
+                         accountId,
+                         serverId,
+                         extra,
+                         price,
+                         deviceId,
+                         roleId,
+                         description,
+                         extra2,
+                         count,
+                        checkOoap,
+                        purchasesResult.getResponseCode()
+                        ,list,false
+                        );
+
+
+            }
+        } else {
+            BCoreLog.d(String.format("查询消耗型商品购买未消费记录返回结果异常 code: %s", (purchasesResult.getResponseCode())));
+        }
+    }
+}
