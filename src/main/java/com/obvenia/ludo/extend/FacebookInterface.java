@@ -356,7 +356,7 @@ public class FacebookInterface {
      * previous state untouched.
      */
     public static void onLogin(String param) {
-        com.elvano.android.framework.json.JSONObject info = JsonUtils.parseObject(param);
+        com.alibaba.fastjson.JSONObject info = JsonUtils.parseObject(param);
         int code = info.getInteger("code");
         Log.e(TAG, "code:" + code);
         if (1 != code) {
@@ -436,12 +436,12 @@ public class FacebookInterface {
      * picture.data throws JSONException and is skipped entirely.
      */
     private static void saveAppFriendsToFile(JSONArray objects) {
-        com.elvano.android.framework.json.JSONObject friends = new com.elvano.android.framework.json.JSONObject();
+        com.alibaba.fastjson.JSONObject friends = new com.alibaba.fastjson.JSONObject();
         for (int i = 0; i < objects.length(); i++) {
             try {
                 JSONObject info = objects.getJSONObject(i);
                 if (info != null) {
-                    com.elvano.android.framework.json.JSONObject player = new com.elvano.android.framework.json.JSONObject();
+                    com.alibaba.fastjson.JSONObject player = new com.alibaba.fastjson.JSONObject();
                     player.put("name", info.optString("name", ""));
                     player.put("username", info.optString("username", ""));
                     player.put("firstname", info.optString("first_name", ""));
@@ -628,7 +628,7 @@ public class FacebookInterface {
             Log.e(TAG, eventName);
             Log.e(TAG, " trackingEvent event =" + eventName);
             Bundle bundle = new Bundle();
-            com.elvano.android.framework.json.JSONObject parameters = JsonUtils.parseObject(value);
+            com.alibaba.fastjson.JSONObject parameters = JsonUtils.parseObject(value);
 
             boolean eventValueExist = false;
             double eventValue = 0;

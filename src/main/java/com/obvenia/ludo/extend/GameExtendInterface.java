@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.mellerel.openapi.MelleRel;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.bcore.utils.DeviceUtil;
 import com.obvenia.ludo.CustomDialog;

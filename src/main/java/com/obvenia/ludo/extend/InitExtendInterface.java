@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.mellerel.openapi.MelleRel;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.obvenia.ludo.GameResultHandler;
 
 import org.cocos2dx.javascript.AppActivity;

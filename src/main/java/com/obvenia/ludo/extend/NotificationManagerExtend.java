@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.yoozoogames.ludogameallstar.R;
+import com.obvenia.ludo.R;
 
 import org.cocos2dx.javascript.AppActivity;
 

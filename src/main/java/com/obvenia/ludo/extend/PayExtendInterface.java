@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.mellerel.openapi.MelleRel;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.elvano.bcore.module.config;
 import android.text.TextUtils;
 
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONArray;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elvano.analysis.AnalysisSDK;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.utils.EncryptUtils;
 

@@ -6,7 +6,7 @@ import com.mellerel.bcore.platform.PlatformHandler;
 import com.mellerel.bcore.platform.PlatformModule;
 import com.mellerel.bcore.platform.internal.data.GameParams;
 import com.elvano.android.framework.JsonUtils;
-import com.elvano.android.framework.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.repair.RepairOut;

@@ -2,7 +2,7 @@ package com.elvano.sdk.gtarcade.module.base.response;
 
 import com.elvano.android.framework.db.annotation.Id;
 import com.elvano.android.framework.db.annotation.Table;
-import com.elvano.android.framework.json.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
