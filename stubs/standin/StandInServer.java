@@ -52,6 +52,10 @@ public final class StandInServer {
             throw new IllegalStateException("stand-in server cannot bind port " + port(), e);
         }
         // each area's endpoints (one line each: PlatformEndpoints, AccountEndpoints, PayEndpoints)
+        PlatformEndpoints.register();
+        AccountEndpoints.register();
+        ManageEndpoints.register();
+        OAuthEndpoints.register();
         server.createContext("/", StandInServer::serve);
         server.start();
         System.setProperty("standin.base", base());

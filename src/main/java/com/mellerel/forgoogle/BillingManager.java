@@ -140,7 +140,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             mIsServiceConnected = false;
             // 创建BillingClient
             mBillingClient = BillingClient.newBuilder(mActivity).setListener(this).enablePendingPurchases().build();
-            startServiceConnection(null);
+            startServiceConnection(executeOnSuccess, payListener);
         }
     }
 

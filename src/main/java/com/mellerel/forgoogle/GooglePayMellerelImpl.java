@@ -121,7 +121,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             public void purchasesUpdatedCallback(BillingResult result, List<Purchase> purchases) {
 //                购买成功、补单成功
                 GameParams data = PlatformData.getInstance().getGameData();
-                if (data.getAccountId() == null && data.getServerId() == null && data.getRoleId() == null) {
+                if (data.getAccountId() == null || data.getServerId() == null || data.getRoleId() == null) {
                     if (payExtra != null && (payExtra.contains("super_refund_oid=") || payExtra.contains("super_refund_new_oid="))) {
                         BCoreLog.d("谷歌补单失败");
                         PlatformCallback.getInstance().extraResult("getGoogleRefundOrder", -10204, "谷歌补单失败", null);
@@ -790,7 +790,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     }
 
     private void localPay(final String defaultProductId, final String orderId, final String roleId, final String skuType) {
-        if (mSkuDetails != null && mSkuDetails.size() >= 1) {
+        if (mSkuDetails != null && mSkuDetails.size() >= 1 && mSkuDetails.get(0).getSku().equals(defaultProductId)) {
             BCoreLog.d("实际支付的 SkuDetails: " + mSkuDetails.get(0).getOriginalJson());
             BillingManager.getInstece().initiatePurchaseFlow(mAct, mSkuDetails.get(0), orderId, roleId);
             mSkuDetails.clear();

@@ -26,7 +26,7 @@ class OrderIdCallback implements IOrderCallback {
                 PlatformCallback.getInstance().orderIdResult(orderId);
             }
 
-            String productId = GooglePayMellerelImpl.getRelPid(this.fetcher.task.originalProductId, response);
+            String productId = GooglePayMellerelImpl.getRelPid(this.fetcher.task.productId, response);
             BCoreLog.d("pay orderid = " + orderId);
             this.fetcher.task.impl.mamount = String.valueOf(this.fetcher.task.amount);
             this.fetcher.task.impl.localPay(productId, orderId, this.fetcher.task.roleId);

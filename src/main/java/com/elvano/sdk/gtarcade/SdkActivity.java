@@ -112,6 +112,7 @@ public class SdkActivity extends FragmentActivity
 
     protected void onCreate(final Bundle savedInstanceState)
     {
+        loadTheme();
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -85,7 +85,7 @@ public final class SdkManager {
                           final int vipGrade, final String serverId, final String roleId) {
         // mGameConfig is null until init() receives a non-null config. Role updates before that
         // are logged and dropped.
-        if (mGameConfig!=null) mGameConfig.enterGame(serverName, roleName, grade, vipGrade, serverId, roleId);
+        if (mGameConfig!=null) mGameConfig.enterGame(serverId, roleId, grade, vipGrade, roleName, serverName);
         else LogUtils.e(" enterGame,gta do not init,please enter game again");
     }
 
@@ -253,7 +253,7 @@ public final class SdkManager {
     public void levelUp(final String serverName, final String roleName, int grade, int vipGrade,
                         String serverId, String roleId) {
         if (mGameConfig!=null) {
-            mGameConfig.levelUp(serverName, roleName, grade, vipGrade, serverId, roleId);
+            mGameConfig.levelUp(serverId, roleId, grade, vipGrade, roleName, serverName);
         } else LogUtils.e("levelUp,gta do not init,please enter game again");
     }
 

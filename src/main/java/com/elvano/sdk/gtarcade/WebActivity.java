@@ -88,6 +88,7 @@ public class WebActivity extends FragmentActivity {
     }
 
     protected void onCreate(final Bundle savedInstanceState) {
+        loadTheme();
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1203,6 +1203,14 @@ public class PlatformHandler {
                 } else {
                     mLoginTemp.onOpenMainPage(PlatformData.getInstance().getGameData().convert());
                 }
+
+                if (getPayFunc("openHomePage")) {
+                    if (checkTemp(mPayTmp)) {
+                        mPayTmp.openMainPage();
+                    } else if (checkTemp(mPayTemp)) {
+                        mPayTemp.onOpenMainPage(PlatformData.getInstance().getGameData().convert());
+                    }
+                }
             }
         });
     }

@@ -13,26 +13,24 @@ public class MelleRelComImpl {
         return generateTokenEx(data);
     }
     
-    public static void getOrderId(int payType, String appId, String userId,
-            String rmb, int orderType, String itemId, String serverId, String orderCpExt0,
-            String orderCpExt1, String orderCpExt2, String orderCpExt3,
-            String outer, String orderBody, String orderBodyDetail,
+    public static void getOrderId(int amount, String userId, String paymentSdkId, String serverId,
+            int channelId, String deviceId, String productId, String productName,
+            String roleId, String time, String customData,
             final IGetOrderIdCallBack callBack) {
 
         // Adapts the internal IOrderCallback to IGetOrderIdCallBack. With a null callBack the
         // order request is still sent, but its result is dropped.
         IOrderCallback orderCallback = new IOrderCallback() {
             @Override
-            public void onFinish(int errorCode, String orderId, String logicId) {
+            public void onFinish(int code, String response, String orderId) {
                 if (callBack != null) {
-                    callBack.callBack(errorCode, orderId, logicId);
+                    callBack.callBack(code, response, orderId);
                 }
             }
         };
 
-        PlatformHttp.getOrderId(payType, appId, userId, rmb, orderType, itemId, serverId,
-                orderCpExt0, orderCpExt1, orderCpExt2, orderCpExt3, outer,
-                orderBody, orderBodyDetail, orderCallback);
+        PlatformHttp.getOrderId(amount, userId, paymentSdkId, serverId, channelId, deviceId,
+                productId, productName, roleId, time, customData, orderCallback);
     }
 
     public static String generateTokenEx(String data) {

@@ -274,7 +274,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
 
                     else if(adUnitId.equals(spinAdUnitID)){
                         Log.w("applovin", "VIP SPIN spinAdUnitID inside onRewardedVideoClosed ");
-
+                        adCached = 0;
                         mActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -288,6 +288,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
                             }
                         });
                     }else {
+                        final String finishedAdId = adId;
                         adId = "";
                         adCached = 0;
                         adStarted = 0;
@@ -297,7 +298,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
                                 public void run() {
                                     Log.w("applovin", "inside Dailyreward onRewardedVideoClosed videoWatched: "+String.valueOf(videoWatched));
                                     if(videoWatched) {
-                                        Cocos2dxJavascriptJavaBridge.evalString("var MopubManager=MopubManager || cc.getObj('MopubManager');mopubManager=new MopubManager();mopubManager.adFinished(" + adId + ")");
+                                        Cocos2dxJavascriptJavaBridge.evalString("var MopubManager=MopubManager || cc.getObj('MopubManager');mopubManager=new MopubManager();mopubManager.adFinished('" + finishedAdId + "')");
                                     }else{
                                         Cocos2dxJavascriptJavaBridge.evalString("var MopubManager=MopubManager || cc.getObj('MopubManager');mopubManager=new MopubManager();mopubManager.closeLoader()");
                                     }
@@ -632,7 +633,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
         final int  location=forcedAdsLocation;
         interstitialLoaded = false;
 
-        if (retryAttempt < 0)
+        if (retryAttempt < 6)
         {
             retryAttempt++;
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
@@ -701,11 +702,11 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
         final int  location=forcedAdsLocation;
         interstitialLoaded = false;
 
-        if (retryAttempt < 0)
+        if (retryAttempt < 6)
         {
             retryAttempt++;
             // The delay doubles with each attempt, capped at 2^6. Attempt 1 waits 2 s, attempt 3
-            // waits 8 s, and attempt 6 and later wait 64 s.
+            // waits 8 s, and attempt 6, the last, waits 64 s.
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
             new Handler().postDelayed( new Runnable()
             {
@@ -738,6 +739,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
         retryAttempt = 0;
         Log.w("applovin", "onInterstitialLoaded load success");
         final int  location=forcedAdsLocation;
+        interstitialAd = location == 1 ? mInterstitialSpin : mInterstitial;
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {

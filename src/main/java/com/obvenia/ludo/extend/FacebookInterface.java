@@ -83,7 +83,7 @@ public class FacebookInterface {
         // successful send knows whether another chunk follows.
         needRecsToSendFriends = !readyToSendFriendIds.isEmpty();
         if (!ids.isEmpty()) {
-            sendGameRequest(sendTag[0], sendTag[1], sendTag[2], ids.toString(), true);
+            sendGameRequest(sendTag[0], sendTag[1], sendTag[2], String.join(",", ids), true);
         }
     }
 
@@ -212,6 +212,8 @@ public class FacebookInterface {
 
     public static void init(AppActivity activity) {
         mActivity = activity;
+        appEventslogger = AppEventsLogger.newLogger(activity);
+        isInited = true;
     }
 
     /**
@@ -620,8 +622,8 @@ public class FacebookInterface {
     /**
      * value must be a JSON object. Keys and the event name are renamed through eventhashMap when a
      * mapping exists. Values that are not a listed scalar type, such as nested objects, are
-     * dropped. eventValue is cast to BigDecimal, so it has to be written as a decimal number. It
-     * is both logged as the value sum and kept in the bundle.
+     * dropped. eventValue may be an integer or a decimal number. It is both logged as the value
+     * sum and kept in the bundle.
      */
     public static void trackEvent(String eventName, String value) {
         if (isInited) {
@@ -639,7 +641,7 @@ public class FacebookInterface {
                 Object val = el.getValue();
                 if (key.equals("eventValue")) {
                     eventValueExist = true;
-                    eventValue = ((BigDecimal)val).doubleValue();
+                    eventValue = ((Number)val).doubleValue();
                 }
                 if (eventhashMap.containsKey(key)) {
                     key = eventhashMap.get(key);

@@ -526,7 +526,7 @@ public class LoginExtendInterface {
             @Override
             public void run() {
                 String jsStr = "var LoginHelper = LoginHelper || cc.getObj('LoginHelper');" +
-                        "LoginHelper.viewblocker.active('" + escapeJs(gpId) + "', '" + escapeJs(displayName) + "', '" + escapeJs(photoUrl) + "')";
+                        "LoginHelper.fetchGPInfoResult('" + escapeJs(gpId) + "', '" + escapeJs(displayName) + "', '" + escapeJs(photoUrl) + "')";
                 Cocos2dxJavascriptJavaBridge.evalString(jsStr);
             }
         });

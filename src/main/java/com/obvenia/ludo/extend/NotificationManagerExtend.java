@@ -44,7 +44,8 @@ public class NotificationManagerExtend extends BroadcastReceiver {
         stackBuilder.addNextIntent(notifyIntent);
 
         // Request code 0 and FLAG_UPDATE_CURRENT mean every notification reuses one PendingIntent.
-        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_IMMUTABLE is required from target SDK 31.
+        PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder=new Notification.Builder(context);
         String contentTitle=intent.getStringExtra("title");

@@ -33,7 +33,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
 	 */
 	public ProgressRequestCallback(Context context, OtherLoginType type, String text) {
 		this(context, text);
-		switch (type) {
+		if (type != null) switch (type) {
 		case FACEBOOK:
 			mType = "facebook";
 			break;
@@ -79,7 +79,7 @@ public class ProgressRequestCallback<T extends BaseResponse> extends RequestCall
 		// A timeout is recognized only when the exception message contains the
 		// SocketTimeoutException class name. mType stays null for constructors without a login
 		// type, so those callers never report timeouts.
-		if (error.getMessage().contains("java.net.SocketTimeoutException")) {
+		if (error.getMessage() != null && error.getMessage().contains("java.net.SocketTimeoutException")) {
 			if (mType != null){
 				Tools.sendTimeout(mContext, mType);						
 			}

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.mellerel.forgoogle.ooap.DrawableUtils;
+import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.mellerel.forgoogle.ooap.LayoutUtils;
-import com.mellerel.forgoogle.ooap.RoundCorner;
-import com.mellerel.forgoogle.ooap.UnClickableBtn;
+import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
+import com.elvano.sdk.gtarcade.common.view.UnClickableBtn;
 
 /**
  * Row of two fixed-size buttons, left then right, centred horizontally, each with its own state

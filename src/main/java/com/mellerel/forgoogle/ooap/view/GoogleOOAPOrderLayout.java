@@ -19,7 +19,7 @@ import com.mellerel.forgoogle.PluginBase;
 import com.mellerel.forgoogle.ooap.ItemCallback;
 import com.mellerel.forgoogle.ooap.LayoutUtils;
 import com.mellerel.forgoogle.ooap.OOAPOrdersInfo;
-import com.mellerel.forgoogle.ooap.RoundCorner;
+import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.text.SimpleDateFormat;

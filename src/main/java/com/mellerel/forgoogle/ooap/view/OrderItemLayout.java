@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mellerel.forgoogle.PluginBase;
-import com.mellerel.forgoogle.ooap.DrawableUtils;
+import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.mellerel.forgoogle.ooap.LayoutUtils;
-import com.mellerel.forgoogle.ooap.RoundCorner;
-import com.mellerel.forgoogle.ooap.UnClickableBtn;
+import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
+import com.elvano.sdk.gtarcade.common.view.UnClickableBtn;
 
 /**
  * One order row: time, product and order id on the left, and a confirm button on the right.

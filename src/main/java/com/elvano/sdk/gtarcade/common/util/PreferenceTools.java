@@ -8,7 +8,8 @@ public final class PreferenceTools {
     private static final String NORMAL_FILE_NAME = "yz_grarcade_normal";
 
     public static void clear(Context context) {
-        context.getSharedPreferences(NORMAL_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        String languageDir = getString(context, "language_dir");
+        context.getSharedPreferences(NORMAL_FILE_NAME, Context.MODE_PRIVATE).edit().clear().putString("language_dir", languageDir).commit();
     }
 
     public static final boolean getBoolean(Context context, String key) {
@@ -41,7 +42,11 @@ public final class PreferenceTools {
      * @param important false,normal,true important; default is false
      */
     public static final boolean getBoolean(Context context, String key, boolean important) {
-        return context.getSharedPreferences(important ? IMPORTANT_FILE_NAME : NORMAL_FILE_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
+        return getBoolean(context, key, false, important);
+    }
+
+    public static final boolean getBoolean(Context context, String key, boolean defValue, boolean important) {
+        return context.getSharedPreferences(important ? IMPORTANT_FILE_NAME : NORMAL_FILE_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     /**

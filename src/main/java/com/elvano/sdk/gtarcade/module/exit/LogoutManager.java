@@ -150,9 +150,9 @@ public final class LogoutManager {
 
                         if (response.isSuccess()) {
 
-                            // Only a success status clears all preferences, including sessionId,
-                            // and the logged-in account. On any other status local state stays, so
-                            // a retry resends the same sessionId.
+                            // Only a success status clears the preferences but the saved language,
+                            // sessionId included, and the logged-in account. On any other status
+                            // local state stays, so a retry resends the same sessionId.
                             PreferenceTools.clear(context);
                             SdkConfig.getInstance().setLoginAccount(null);
 

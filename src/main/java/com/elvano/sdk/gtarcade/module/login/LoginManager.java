@@ -162,10 +162,9 @@ public final class LoginManager {
                     }
                 } else {
                     GtaLog.d("gta游客登录失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
-                    if (!reRegisterIfAccountExist(context, loginCallback, result)) {
+                    if (reRegisterIfAccountExist(context, loginCallback, result)) {
                         GtaLog.d("gta游客登录失败,code = " + result.getStatus() + ", 账号已过时");
-                    }
-                    if (loginCallback != null) {
+                    } else if (loginCallback != null) {
                         loginCallback.onFailed(667, "gta游客登录失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
                     }
                 }
@@ -615,7 +614,8 @@ public final class LoginManager {
     }
 
     public void newLogin(Context context, LoginCallback loginCallback) {
-        flag = PreferenceTools.getBoolean(context, "login_flag", true);
+        this.mCallback = loginCallback;
+        flag = PreferenceTools.getBoolean(context, "login_flag", true, true);
         if (flag) {
             loginUi(context);
         } else {
@@ -630,7 +630,7 @@ public final class LoginManager {
         init(activity);
         this.mCallback = loginCallback;
         //从Preference中获取当前登录按钮是否能弹框，再根据不同的情况登录
-        flag = PreferenceTools.getBoolean(activity, "login_flag", true);
+        flag = PreferenceTools.getBoolean(activity, "login_flag", true, true);
         if (flag) {
             oauthLogin(activity, loginCallback, loginType);
         } else {
@@ -884,6 +884,14 @@ public final class LoginManager {
                         mCallback.onSuccess(authInfo);
                     }
 
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                super.onFailure(error, msg);
+                if (mCallback != null) {
+                    mCallback.onFailed(668, "gta自动登陆失败,error = " + error + " msg = " + msg);
                 }
             }
         });

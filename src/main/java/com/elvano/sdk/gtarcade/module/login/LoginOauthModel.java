@@ -7,6 +7,7 @@ import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.oauth.LoginThirdCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
 import com.elvano.sdk.gtarcade.common.oauth.facebook.FacebookManager;
+import com.elvano.sdk.gtarcade.common.oauth.google.GooglePlusManager;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.login.view.LoginOauthLayout;
@@ -34,8 +35,8 @@ public class LoginOauthModel extends BaseModel {
 	}
 
 	private void login(int linkType) {
-		// Only 2 (Facebook) starts a login. For 3, 4 and unknown values nothing starts and the
-		// activity stays open.
+		// 2 (Facebook) and 4 (Google) start a login. For 3 and unknown values nothing starts and
+		// the activity stays open.
 		switch (linkType) {
 		case 2:
 			FacebookManager.getInstance().login(mSdkActivity,
@@ -45,7 +46,7 @@ public class LoginOauthModel extends BaseModel {
 			GtaLog.d("无twitter登录");
 			break;
 		case 4:
-			GtaLog.d("无google登录");
+			GooglePlusManager.getInstance().login(mSdkActivity, mLoginCallback);
 			break;
 		default:
 			break;
@@ -63,6 +64,7 @@ public class LoginOauthModel extends BaseModel {
 		}
 		FacebookManager.getInstance().onActivityResult(requestCode, resultCode,
 				data);
+		GooglePlusManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	private LoginThirdCallback mLoginCallback = new LoginThirdCallback() {

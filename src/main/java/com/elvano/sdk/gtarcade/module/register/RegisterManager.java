@@ -108,8 +108,8 @@ public final class RegisterManager {
                             // 游客按游客失败处理错误码
                             callback.onFailed(667);
                         } else {
-                            LogUtils.d("registerGuest:" + response.getUser().getUsername() + ", desc:" + response.getDesc());
                             if (response.isSuccess()) {
+                                LogUtils.d("registerGuest:" + response.getUser().getUsername() + ", desc:" + response.getDesc());
                                 GtaLog.d("gta游客注册成功, registerGuest:" + response.getUser().getUsername() + ", desc:" + response.getDesc());
                                 callback.onSuccess(response.getUser());
                             } else {

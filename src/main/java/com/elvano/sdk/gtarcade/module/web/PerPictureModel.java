@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.module.BaseModel;
-import com.elvano.sdk.gtarcade.module.web.view.PerPictureLayout;
+import com.elvano.sdk.gtarcade.module.login.view.PerSDCardLayout;
 
 /**
  * Screen shown after the storage permission has been refused. One button just closes it. The other
@@ -39,7 +39,7 @@ public class PerPictureModel extends BaseModel {
 
     public PerPictureModel(SdkActivity activity, Intent intent){
         super();
-        PerPictureLayout layout = new PerPictureLayout(activity);
+        PerSDCardLayout layout = new PerSDCardLayout(activity);
         mSdkActivity = activity;
         activity.setContentView(layout);
         layout.setDefineListener(mDefineListener);

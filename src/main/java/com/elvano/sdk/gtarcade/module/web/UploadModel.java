@@ -106,7 +106,7 @@ public class UploadModel extends BaseModel {
                     }
                 }
                 localIntent.addFlags(1);
-                localIntent.putExtra("output", FileProvider.e(mSdkActivity,
+                localIntent.putExtra("output", FileProvider.getUriForFile(mSdkActivity,
                     mSdkActivity.getPackageName() + ".fileprovider", new File(mImagePath)));
             }
         }

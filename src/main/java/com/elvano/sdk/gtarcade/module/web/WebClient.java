@@ -78,6 +78,7 @@ public class WebClient extends WebViewClient {
 
             rightButton = new RightButton();
             rightButton.setStyle(0);
+            first.setRightButton(rightButton);
         }
         first.setUrl(url);
         mTitleStack.push(first);
@@ -279,7 +280,7 @@ public class WebClient extends WebViewClient {
         RightButton button = title.getRightButton();
 
         if (button != null) {
-            int style = button.getStyle();
+            int style = button.getStyle() != null ? button.getStyle() : 0;
             if (style == 2) {
                 loadRightText(button.getText(), "");
             } else if (style == 0) {

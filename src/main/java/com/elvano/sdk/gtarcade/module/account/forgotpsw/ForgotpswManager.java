@@ -11,6 +11,7 @@ import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
+import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
@@ -36,8 +37,8 @@ public class ForgotpswManager {
      * 验证账号
      * @param activity 上下文
      */
-    public void checkAccount(Activity activity, String account){
-        // The account is sent as the "email" body field. The response is only logged, after the
+    public void checkAccount(final Activity activity, String account){
+        // The account is sent as the "email" body field. The server's answer is shown, after the
         // progress callback's own handling runs through super.
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("email", account);
@@ -47,7 +48,12 @@ public class ForgotpswManager {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 super.onSuccess(baseResponse);
+                if (baseResponse == null) {
+                    ToastUtils.show(activity, Tools.getString(activity, "gta_data_exception"));
+                    return;
+                }
                 Log.e("result","baseresponse："+baseResponse.getStatus()+","+baseResponse.getDesc());
+                ToastUtils.show(activity, baseResponse.getDesc());
             }
 
             @Override

@@ -36,9 +36,11 @@ public class GuestUpgradeSuccessModel extends BaseModel {
         String source = Tools.getString(mSdkActivity, "gta_link_success");
         String content = String.format(source, accountTypeName, account);
         SpannableString spannableString = new SpannableString(content);
-        int beginIndex = content.indexOf(account);
-        spannableString.setSpan(new ForegroundColorSpan(0xffff6815), beginIndex, beginIndex + account.length(),
-                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int beginIndex = account == null ? -1 : content.indexOf(account);
+        if (beginIndex >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(0xffff6815), beginIndex, beginIndex + account.length(),
+                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 

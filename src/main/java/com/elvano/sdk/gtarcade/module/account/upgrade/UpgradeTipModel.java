@@ -19,13 +19,15 @@ import com.elvano.sdk.gtarcade.module.base.GtaLog;
  */
 public class UpgradeTipModel extends BaseModel {
 
+    private boolean canBack = true;
+
     private View.OnClickListener mGtarcadeClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
             // 去升级
             UpgradeManager.getInstance().gtarcadeUpgradeUi(mSdkActivity, false);
-            UpgradeManager.getInstance().setCanBack(false);
+            canBack = false;
             mSdkActivity.finish();
 
         }
@@ -97,7 +99,9 @@ public class UpgradeTipModel extends BaseModel {
      */
     @Override
     public void onDestroy() {
-        UpgradeManager.getInstance().notifyLinkFailure(mSdkActivity);
+        if (canBack) {
+            UpgradeManager.getInstance().notifyLinkFailure(mSdkActivity);
+        }
         super.onDestroy();
     }
 

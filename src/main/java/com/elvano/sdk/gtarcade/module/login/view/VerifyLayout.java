@@ -94,6 +94,7 @@ public class VerifyLayout extends LinearLayout {
         mSwitchView = createSwitchLayout(context);
         addView(accountLayout);
         addView(loadLayout);
+        addView(mSwitchView);
         setOrientation(LinearLayout.VERTICAL);
         int paddingY = mLayoutWidth * 40 / 600;
         setPadding(0, paddingY, 0, paddingY);

@@ -12,7 +12,7 @@ import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
-import com.elvano.sdk.gtarcade.common.view.BtnLayout;
+import com.mellerel.forgoogle.ooap.view.BtnLayout;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
 import com.elvano.sdk.gtarcade.common.view.CheckBoxLayout;
 import com.elvano.sdk.gtarcade.common.view.InputLayout;

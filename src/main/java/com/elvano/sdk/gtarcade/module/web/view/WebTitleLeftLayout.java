@@ -63,7 +63,7 @@ public class WebTitleLeftLayout extends LinearLayout {
         int padding = mLayoutWidth * 12 / 600;
         imageView.setPadding(padding, padding, padding, padding);
 
-        LayoutParams layoutParams = new LayoutParams(mLayoutWidth * 60 / 600, mLayoutWidth * 60);
+        LayoutParams layoutParams = new LayoutParams(mLayoutWidth * 60 / 600, mLayoutWidth * 60 / 600);
         layoutParams.leftMargin = padding;
         imageView.setLayoutParams(layoutParams);
 

@@ -105,7 +105,7 @@ public class WebTitleRightLayout extends RelativeLayout {
         int padding = mLayoutWidth * 12 / 600;
         imageView.setPadding(padding, padding, padding, padding);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mLayoutWidth * 60 / 600, mLayoutWidth * 60);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mLayoutWidth * 60 / 600, mLayoutWidth * 60 / 600);
         layoutParams.leftMargin = padding;
         imageView.setLayoutParams(layoutParams);
 

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.mellerel.bcore.platform.PlatformModule;
+import com.mellerel.bcore.platform.internal.PlatformHttp;
 import com.elvano.android.framework.JsonUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
@@ -67,14 +68,14 @@ public class PayHandler extends Handler {
       return ret;
     }
 
-    String orders = "";
+    String orders = PlatformHttp.getOrderList(gameId, configId);
     BCoreLog.v(orders);
     if (TextUtils.isEmpty(orders)) {
       return ret;
     }
 
     try {
-      String response = "";
+      String response = orders;
       JSONObject jsonObject = JsonUtils.parseObject(response);
       int status = jsonObject.getIntValue("status");
       if (-999 == status) {
@@ -107,7 +108,7 @@ public class PayHandler extends Handler {
     }
 
     try {
-      String response = "";
+      String response = PlatformHttp.consumeOrder(gameId, configId, orders);
       BCoreLog.v(response);
 
       ret = true;

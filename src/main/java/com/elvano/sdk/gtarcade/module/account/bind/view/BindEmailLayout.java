@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
-import com.elvano.sdk.gtarcade.common.view.BtnLayout;
+import com.mellerel.forgoogle.ooap.view.BtnLayout;
 import com.elvano.sdk.gtarcade.common.view.InputLayout;
 import com.elvano.sdk.gtarcade.common.view.TitleLayout;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
-import com.elvano.sdk.gtarcade.common.view.LinkToButton;
+import com.elvano.sdk.gtarcade.common.view.OAuthButton;
 import com.elvano.sdk.gtarcade.common.view.OAuthLayout;
 import com.elvano.sdk.gtarcade.common.view.TitleLayout;
 import com.elvano.sdk.gtarcade.common.view.TwitterButton;
@@ -71,11 +71,11 @@ public class UpgradeTipLayout extends ScrollView {
 	}
 
 	private void createLinkToButton(LinearLayout parentLayout, Context context) {
-		mGtarcadeButton = new LinkToButton(context, "yz_ic_gtarcade",
+		mGtarcadeButton = new OAuthButton(context, "yz_ic_gtarcade",
 				Tools.getString(context, "gta_link_gtarcade"));
-		mFacebookButton = new LinkToButton(context, "yz_ic_facebook",
+		mFacebookButton = new OAuthButton(context, "yz_ic_facebook",
 				Tools.getString(context, "gta_link_facebook"));
-		mGoogleButton = new LinkToButton(context, "yz_ic_google",
+		mGoogleButton = new OAuthButton(context, "yz_ic_google",
 				Tools.getString(context, "gta_link_google"));
 		// All four fields are filled even though only Gtarcade and Facebook are added below. The
 		// setters and show methods therefore never see null.

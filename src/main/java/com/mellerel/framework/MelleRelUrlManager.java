@@ -1,0 +1,55 @@
+package com.mellerel.framework;
+
+import android.text.TextUtils;
+
+import com.elvano.bcore.module.config.ConfigHandler;
+
+/**
+ * The framework's server addresses, read from bcore_config.json. A single address key
+ * (other_url, order_url) is optional and wins over its list (other_urls, order_urls, separated
+ * by ",").
+ */
+public class MelleRelUrlManager {
+
+    private MelleRelUrlManager() {
+    }
+
+    public static MelleRelUrlManager getInstance() {
+        return MelleRelUrlManagerHolder.INSTANCE;
+    }
+
+    public String getOtherUrl() {
+        return ConfigHandler.getInstance().getConfigInfo("other_url", "");
+    }
+
+    /**
+     * A new array on each call: callers rewrite it.
+     */
+    public String[] getOtherUrls() {
+        return urls("other_urls");
+    }
+
+    /**
+     * Where pay receipts are reported.
+     */
+    public String getOrderUrl() {
+        return ConfigHandler.getInstance().getConfigInfo("order_url", "");
+    }
+
+    public String[] getOrderUrls() {
+        return urls("order_urls");
+    }
+
+    private static String[] urls(String key) {
+        String value = ConfigHandler.getInstance().getConfigInfo(key, "");
+        if (TextUtils.isEmpty(value)) {
+            return new String[0];
+        }
+        return value.split(",");
+    }
+
+    private static class MelleRelUrlManagerHolder {
+
+        private static final MelleRelUrlManager INSTANCE = new MelleRelUrlManager();
+    }
+}

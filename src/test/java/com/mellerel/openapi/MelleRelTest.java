@@ -1,0 +1,92 @@
+package com.mellerel.openapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+/** MelleRel hands the game's calls to the modules the config set up, and answers for the others. */
+@RunWith(RobolectricTestRunner.class)
+public class MelleRelTest {
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    private static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    @Test
+    public void configAndStats() {
+        assertEquals("1", MelleRel.invokeString("config", "getValue", map("key", "osdk_conf_id")));
+        assertEquals("", MelleRel.invokeString("config", "getValue", map("key", "no_such_key")));
+
+        JSONObject device = JSONObject.parseObject(MelleRel.invokeString("stats", "getDeviceInfo", null));
+        assertEquals("com.obvenia.ludo", device.getString("package_name"));
+
+        MelleRel.invoke("stats", "report", map("event_id", "enterGame", "event_label", "ludo", "desc", "lobby"));
+        assertTrue(logged("AnalysisSDK", "event enterGame value=lobby"));
+        MelleRel.invoke("stats", "report", map("event_id", "noLabel"));
+        assertFalse(logged("AnalysisSDK", "noLabel"));
+    }
+
+    @Test
+    public void platformReport() throws InterruptedException {
+        StandInServer.start();
+        List<String> results = new CopyOnWriteArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MelleRel.init(activity, new HashMap<String, String>(), (module, func, json) -> results.add(module + " " + func + " " + json));
+
+        MelleRel.invoke("platform", "report", map("event_id", "levelUp", "desc", "level 5"));
+        assertTrue(logged("AnalysisSDK", "event levelUp value=level 5"));
+
+        MelleRel.invoke("platform", "report", map("desc", "no id"));
+        String report = null;
+        for (int i = 0; i < 100 && report == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            report = results.stream().filter(r -> r.startsWith("platform report ")).findFirst().orElse(null);
+            Thread.sleep(20);
+        }
+        assertNotNull("report without event_id is answered", report);
+        assertEquals(-143, JSONObject.parseObject(report.substring("platform report ".length())).getIntValue("code"));
+    }
+
+    @Test
+    public void unknownAndForbiddenModulesAnswerEmpty() {
+        assertEquals("", MelleRel.invokeString("tools", "getLanguage", null));
+        assertEquals(0, MelleRel.invokeInt("tools", "getVersionCode", null));
+        assertFalse(MelleRel.invokeBool("elvano", "getValue", map("key", "opid")));
+
+        // advert has no plugin and forbids itself: it gets no further calls
+        MelleRel.onResume();
+        MelleRel.invoke("advert", "track", map("event_id", "ad_open"));
+        assertFalse(logged("BCore", "ad module is open"));
+        assertFalse(logged("BCore", "event_id is ad_open"));
+        assertTrue(logged("BCore", "module advert is unknown or forbidden"));
+    }
+}
