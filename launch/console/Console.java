@@ -90,6 +90,10 @@ public class Console {
 
     @Test
     public void run() throws Exception {
+        // the application (and with it the SDK's modules) came up before this method: its log first
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
         StandInServer.start();
         stack.push(new Screen(Robolectric.buildActivity(AppActivity.class, launchIntent()).setup(), -1));
@@ -289,6 +293,7 @@ public class Console {
             } else if ((c == '\'' || c == '"') && depth == 0) {
                 quote = c;
                 quoted = true;
+                current.setLength(0);
             } else if (c == ',' && depth == 0) {
                 args.add(quoted ? current.toString() : current.toString().trim());
                 current.setLength(0);
@@ -419,15 +424,19 @@ public class Console {
             stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), started.requestCode));
             System.out.println("[opened] " + cls.getSimpleName());
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            changed = true;
-            Screen closed = stack.pop();
+        for (Screen closed : new ArrayList<>(stack)) {
             Activity activity = closed.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = closed == stack.peek();
+            stack.remove(closed);
             int resultCode = shadowOf(activity).getResultCode();
             Intent data = shadowOf(activity).getResultIntent();
-            closed.controller.pause().stop().destroy();
             System.out.println("[closed] " + activity.getClass().getSimpleName());
-            if (!stack.isEmpty()) {
+            (wasTop ? closed.controller.pause() : closed.controller).stop().destroy();
+            if (wasTop && !stack.isEmpty()) {
                 if (closed.requestCode >= 0) {
                     shadowOf(top()).callOnActivityResult(closed.requestCode, resultCode, data);
                 }

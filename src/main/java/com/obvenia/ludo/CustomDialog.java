@@ -3,6 +3,7 @@ package com.obvenia.ludo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ public class CustomDialog extends Dialog {
     public CustomDialog(Activity activity, String title, String content, String okText,
                         final View.OnClickListener onOk, String cancelText) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(activity);

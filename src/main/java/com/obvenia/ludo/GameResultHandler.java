@@ -33,7 +33,6 @@ public class GameResultHandler implements OnModuleListener {
     @Override
     public void onModule(String module, String func, String json) {
         Log.d(TAG, "onModule: " + module + ", " + func + ", " + json);
-        System.out.println("[result] " + module + " " + func + " " + json);
         if ("platform".equals(module)) {
             JSONObject result = JsonUtils.parseObject(json);
             int code = result.getIntValue("code");

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
+import com.elvano.sdk.gtarcade.callback.GuestUpgradeCallback;
 import com.elvano.sdk.gtarcade.callback.InitCallback;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
@@ -79,6 +81,12 @@ public class LoginPlugin extends BasePlugin {
         Map<String, String> conf = SdkConfig.getInstance().getMapByName(LoginPlugin.class.getName());
         GameConfig config = new GameConfig().setAppId(conf.get("app_id")).setAppKey(conf.get("app_key"))
                 .setOrientation(activity.getRequestedOrientation());
+        config.setGuestUpgradeCallback(new GuestUpgradeCallback() {
+            @Override
+            public void onCompleted() {
+                CallBackListenerManager.getInstance().callUpGradeGuestResult("guest upgrade success", 1);
+            }
+        });
         SdkManager.getInstance().init(activity, config, false, true, false, new InitCallback() {
             @Override
             public void onCompleted() {
@@ -103,6 +111,37 @@ public class LoginPlugin extends BasePlugin {
         } else {
             super.callOtherFunction(key, value);
         }
+    }
+
+    @Override
+    public void upGradeGuest() {
+        SdkManager.getInstance().guestUpgrade(mActivity);
+    }
+
+    @Override
+    public void enterCustomerService(GameData gamedata) {
+        SdkManager.getInstance().support(mActivity);
+    }
+
+    /**
+     * Not a platform method: the platform hands it here by name. bindType Gtarcade, Facebook,
+     * Twitter or Google picks the SDK's link type 1 to 4; the result comes back as otherFunction.
+     */
+    public void showAccountLink(Map<String, Object> params) {
+        final String bindType = String.valueOf(params.get("bindType"));
+        int type = "Facebook".equalsIgnoreCase(bindType) ? 2 : "Twitter".equalsIgnoreCase(bindType) ? 3
+                : "Google".equalsIgnoreCase(bindType) ? 4 : 1;
+        SdkManager.getInstance().accountLink(mActivity, type, new AccountLinkCallback() {
+            @Override
+            public void onSuccess() {
+                CallBackListenerManager.getInstance().callOtherFunctionResult("showAccountLink", bindType, 1);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                CallBackListenerManager.getInstance().callOtherFunctionResult("showAccountLink", msg, code);
+            }
+        });
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 
@@ -56,6 +57,8 @@ public class SocialTest {
     public void setUp() {
         StandInServer.start();
         LoginManager.getInstance().logOut();
+        // the platform takes one init per 2 s; each test starts the game anew
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         js().clear();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup().get());
         awaitJs(RESULT + "init'");
@@ -98,6 +101,7 @@ public class SocialTest {
     private String awaitJs(String prefix) {
         await(() -> last(prefix) != null);
         String found = last(prefix);
+        if (found == null) for (ShadowLog.LogItem l : ShadowLog.getLogs()) System.out.println("DBG " + l.tag + " " + l.msg);
         assertNotNull("no JavaScript " + prefix, found);
         return found;
     }
@@ -167,6 +171,8 @@ public class SocialTest {
         LoginExtendInterface.loginFBWithLogout();
         awaitRequest(LoginManager.ACTION_LOGIN);
         assertFalse(LoginExtendInterface.isFBAccessTokenValid());
+        answer(Activity.RESULT_CANCELED, null);
+        assertEquals(999, loginResult().getIntValue("code"));
     }
 
     @Test
