@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), which is not served
  * here. It works on PlayStore's state (catalogue from an asset, purchases, consume, acknowledge) and
- * answers through the listeners on the main looper, as the library does. A purchase flow is UNPAID:
+ * answers through the listeners on the main looper, as the library does (a consume or acknowledge
+ * takes effect there, with its answer). A purchase flow is UNPAID:
  * it ends USER_CANCELED and records nothing, unless a test has set PlayStore to paid.
  */
 package com.android.billingclient.api;
@@ -166,22 +167,24 @@ public class BillingClient {
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener consumeListener) {
-        final BillingResult result = !ready ? disconnected() : PlayStore.consume(params.purchaseToken)
-                ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned");
+        final boolean connected = ready;
         main.post(new Runnable() {
             @Override
             public void run() {
+                BillingResult result = !connected ? disconnected() : PlayStore.consume(params.purchaseToken)
+                        ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned");
                 consumeListener.onConsumeResponse(result, params.purchaseToken);
             }
         });
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
-        final BillingResult result = !ready ? disconnected() : PlayStore.acknowledge(params.purchaseToken)
-                ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned");
+    public void acknowledgePurchase(final AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener ackListener) {
+        final boolean connected = ready;
         main.post(new Runnable() {
             @Override
             public void run() {
+                BillingResult result = !connected ? disconnected() : PlayStore.acknowledge(params.purchaseToken)
+                        ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned");
                 ackListener.onAcknowledgePurchaseResponse(result);
             }
         });

@@ -1,5 +1,8 @@
 package com.elvano.bcore.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,7 +68,7 @@ public class BCoreHttp {
 
     /**
      * Sends on a new thread, trying the addresses in turn until one answers; the listener gets
-     * that answer, or "" when none does.
+     * that answer, or "" when none does, on the main thread (callers toast and start purchase flows).
      */
     public void send(final BCoreHttpMethod method, final String[] urls, final Map<String, String> params,
                      final BCoreHttpListener listener) {
@@ -82,7 +85,13 @@ public class BCoreHttp {
                     }
                 }
                 if (listener != null) {
-                    listener.onResult(result);
+                    final String answer = result;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onResult(answer);
+                        }
+                    });
                 }
             }
         }, "bcore-http").start();

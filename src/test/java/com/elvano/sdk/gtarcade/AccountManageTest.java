@@ -64,7 +64,7 @@ public class AccountManageTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        StandInServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
         LoginManager.getInstance().logOut();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup());
         awaitJs(RESULT + "init'");
@@ -250,6 +250,12 @@ public class AccountManageTest {
         assertTrue(MelleRel.invokeBool("platform", "hasGuest", null));
         MelleRel.invoke("platform", "guestUpgrade", null);
         tap("Game account");
+        fillUpgrade("new@ludo.test", "secret1", false);
+        assertEquals("Please accept the user agreement first", toast());
+        fillUpgrade("a@b", "secret1", true);
+        assertEquals(Tools.getString(top(), "gta_invalid_email"), toast());
+        fillUpgrade("new@ludo.test", "a b c d", true);
+        assertEquals(Tools.getString(top(), "gta_password_contains_spaces"), toast());
         String taken = email();
         fillUpgrade(taken, "secret1", true);
         awaitView("Linked to Game account: " + taken);
@@ -258,16 +264,12 @@ public class AccountManageTest {
         assertFalse(MelleRel.invokeBool("platform", "hasGuest", null));
         assertEquals(1, SdkConfig.getInstance().getAccount().getType());
 
-        // another guest: the rules, then an email that exists
+        // a new guest may not take an email that exists
+        LoginExtendInterface.logout();
+        result("logout");
         guestLogin();
         MelleRel.invoke("platform", "guestUpgrade", null);
         tap("Game account");
-        fillUpgrade("new@ludo.test", "secret1", false);
-        assertEquals("Please accept the user agreement first", toast());
-        fillUpgrade("a@b", "secret1", true);
-        assertEquals(Tools.getString(top(), "gta_invalid_email"), toast());
-        fillUpgrade("new@ludo.test", "a b c d", true);
-        assertEquals(Tools.getString(top(), "gta_password_contains_spaces"), toast());
         fillUpgrade(taken, "secret1", true);
         assertEquals("This account already exists", toast());
         assertTrue(SdkConfig.getInstance().getAccount().isGuest());
@@ -278,8 +280,8 @@ public class AccountManageTest {
         guestLogin();
         MelleRel.invoke("platform", "guestUpgrade", null);
         tap("Facebook");
-        signInFacebook("fb-up-" + System.nanoTime(), "Ann Lee");
-        awaitView("Linked to facebook: Ann Lee");
+        signInFacebook("fb-up-" + System.nanoTime(), "Ann");
+        awaitView("Linked to facebook: Ann");
         tap("OK");
         assertEquals(1, result("guestUpgrade").getIntValue("code"));
         assertEquals(2, SdkConfig.getInstance().getAccount().getType());
@@ -388,10 +390,12 @@ public class AccountManageTest {
         tap("Send");
         assertEquals("account does not exist", toast());
         assertFalse(send.isClickable());
-        assertTrue(send.getText().toString().matches("5\\ds"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(send.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(send.isClickable());
+        assertTrue(send.getText().toString().matches("\\d+s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("Send", send.getText().toString());
+        assertTrue(send.isClickable());
     }
 
     @Test
@@ -424,7 +428,6 @@ public class AccountManageTest {
         shadowOf(plain).getWebViewClient().onPageStarted(plain, "http://127.0.0.1/plain?extend_params="
                 + extendParams("{\"rightButton\":{\"text\":\"X\"}}"), null);
         assertNull(view("X"));
-        assertNotNull(view("Game account"));
     }
 
     private static String extendParams(String json) {

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -66,14 +73,36 @@ public class AdsTest {
         return ShadowLog.getLogsForTag("AppLovinSdk").stream().filter(l -> l.msg.equals(line)).count();
     }
 
-    /** Logs in as a guest through the platform, as the game does. */
+    /** Logs in as a guest through the platform and its login screen, as the player does. */
     private static void logIn() {
         if (LoginExtendInterface.getLoginState()) {
             return;
         }
-        LoginExtendInterface.guestLogin();
-        for (int i = 0; i < 100 && !LoginExtendInterface.getLoginState(); i++) {
-            idle();
+        Activity screen = null;
+        for (int i = 0; i < 150 && !LoginExtendInterface.getLoginState(); i++) {
+            // (again) when a login has failed, e.g. with a session the server no longer knows
+            if (i == 0 || new ArrayList<>(Cocos2dxJavascriptJavaBridge.EVALUATED).stream().anyMatch(t -> t.contains("'platform', 'login'"))) {
+                Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+                LoginExtendInterface.guestLogin();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                try {
+                    screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            View guest = screen == null || screen.isFinishing() ? null : find(screen.getWindow().getDecorView(), "Play as guest");
+            while (guest != null && !guest.isClickable()) {
+                guest = (View) guest.getParent();
+            }
+            if (guest != null) {
+                guest.performClick();
+                screen = null;
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -82,6 +111,19 @@ public class AdsTest {
         }
         assertTrue("guest login", LoginExtendInterface.getLoginState());
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

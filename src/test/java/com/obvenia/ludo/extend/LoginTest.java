@@ -56,6 +56,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
+        ShadowLog.stream = System.out; //DEBUG
         StandInServer.start();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup());
         await(() -> last("init") != null);

@@ -57,8 +57,8 @@ public class SocialTest {
     public void setUp() {
         StandInServer.start();
         LoginManager.getInstance().logOut();
-        // the platform takes one init per 2 s; each test starts the game anew
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        // the platform takes one init per 2 s (by the clock, which starts anew with each test): start the game later
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         js().clear();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup().get());
         awaitJs(RESULT + "init'");
@@ -101,7 +101,6 @@ public class SocialTest {
     private String awaitJs(String prefix) {
         await(() -> last(prefix) != null);
         String found = last(prefix);
-        if (found == null) for (ShadowLog.LogItem l : ShadowLog.getLogs()) System.out.println("DBG " + l.tag + " " + l.msg);
         assertNotNull("no JavaScript " + prefix, found);
         return found;
     }
