@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.AccessToken;
@@ -83,7 +84,7 @@ public class FacebookInterface {
         // successful send knows whether another chunk follows.
         needRecsToSendFriends = !readyToSendFriendIds.isEmpty();
         if (!ids.isEmpty()) {
-            sendGameRequest(sendTag[0], sendTag[1], sendTag[2], String.join(",", ids), true);
+            sendGameRequest(sendTag[0], sendTag[1], sendTag[2], TextUtils.join(",", ids), true);
         }
     }
 

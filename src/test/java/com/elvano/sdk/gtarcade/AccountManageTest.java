@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -24,6 +25,7 @@ import com.elvano.sdk.gtarcade.callback.BindEmailCallback;
 import com.elvano.sdk.gtarcade.callback.LinkStatusCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
+import com.elvano.sdk.gtarcade.module.web.view.WebTitleLeftLayout;
 import com.facebook.login.LoginManager;
 import com.mellerel.openapi.MelleRel;
 import com.obvenia.ludo.extend.LoginExtendInterface;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ManageEndpoints;
@@ -56,6 +59,7 @@ import standin.StandInServer;
 public class AccountManageTest {
     private static final String RESULT = "var GameResultHandler = GameResultHandler || cc.getObj('GameResultHandler');GameResultHandler.onModule('platform', '";
     private static int accounts;
+    private static long lastInit;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private ShadowActivity.IntentForResult pending;
@@ -63,8 +67,11 @@ public class AccountManageTest {
     private final List<String> answers = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        StandInServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void setUp() throws InterruptedException {
+        // the platform drops an init within 2 s of the one before
+        Thread.sleep(Math.max(0, lastInit + 2100 - System.currentTimeMillis()));
+        lastInit = System.currentTimeMillis();
+        StandInServer.start();
         LoginManager.getInstance().logOut();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup());
         awaitJs(RESULT + "init'");
@@ -410,7 +417,10 @@ public class AccountManageTest {
         assertTrue(top().isFinishing());
     }
 
-    /** The title bar follows extend_params: a page without them keeps the page before's buttons, a style-less right button is none. */
+    /**
+     * The title bar follows extend_params: a page without them keeps the page before's buttons, a style-less right
+     * button is none, a close that needs confirming asks first.
+     */
     @Test
     public void webTitleFollowsExtendParams() {
         guestLogin();
@@ -425,9 +435,25 @@ public class AccountManageTest {
         assertEquals("http://127.0.0.1/mail", shadowOf(web).getLastLoadedUrl());
 
         WebView plain = openWeb("http://127.0.0.1/plain");
-        shadowOf(plain).getWebViewClient().onPageStarted(plain, "http://127.0.0.1/plain?extend_params="
-                + extendParams("{\"rightButton\":{\"text\":\"X\"}}"), null);
+        shadowOf(plain).getWebViewClient().onPageStarted(plain, "http://127.0.0.1/plain?extend_params=" + extendParams(
+                "{\"leftButton\":{\"style\":2,\"needConfirm\":true,\"closeTitle\":\"Leave?\"},\"rightButton\":{\"text\":\"X\"}}"), null);
         assertNull(view("X"));
+        for (View view : views()) {
+            if (view instanceof WebTitleLeftLayout) {
+                ((ViewGroup) view).getChildAt(1).performClick();
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> dialogViews = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), dialogViews);
+        assertFalse(top().isFinishing());
+        for (View view : dialogViews) {
+            if (view instanceof TextView && "Leave?".equals(((TextView) view).getText().toString())) {
+                dialogViews.stream().filter(v -> v instanceof TextView && "OK".equals(((TextView) v).getText().toString()))
+                        .findFirst().get().performClick();
+            }
+        }
+        assertTrue(top().isFinishing());
     }
 
     private static String extendParams(String json) {

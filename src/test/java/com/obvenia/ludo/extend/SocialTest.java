@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.StandInServer;
 
@@ -52,13 +51,15 @@ public class SocialTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private ShadowActivity.IntentForResult pending;
     private Activity pendingFrom;
+    private static long lastStart;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         StandInServer.start();
         LoginManager.getInstance().logOut();
-        // the platform takes one init per 2 s (by the clock, which starts anew with each test): start the game later
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        // the platform takes one init per 2 s of the wall clock: the next game starts that much later
+        Thread.sleep(Math.max(0, lastStart + 2100 - System.currentTimeMillis()));
+        lastStart = System.currentTimeMillis();
         js().clear();
         stack.push(Robolectric.buildActivity(AppActivity.class).setup().get());
         awaitJs(RESULT + "init'");
