@@ -19,10 +19,6 @@ public final class Profile {
         this.name = name;
     }
 
-    public static Profile getCurrentProfile() {
-        return current;
-    }
-
     public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         if (old == profile || (old != null && profile != null && TextUtils.equals(old.id, profile.id)
@@ -41,9 +37,5 @@ public final class Profile {
 
     public String getFirstName() {
         return firstName;
-    }
-
-    public String getName() {
-        return name;
     }
 }

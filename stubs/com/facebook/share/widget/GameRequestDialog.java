@@ -12,7 +12,6 @@ import com.facebook.share.model.GameRequestContent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 public class GameRequestDialog extends DialogBase<GameRequestContent, GameRequestDialog.Result> {
     public static final String ACTION = "com.facebook.GAME_REQUEST";
@@ -39,20 +38,14 @@ public class GameRequestDialog extends DialogBase<GameRequestContent, GameReques
         String to = data.getStringExtra("to");
         List<String> recipients = !TextUtils.isEmpty(to) ? Arrays.asList(to.split(","))
                 : content.getRecipients() != null ? content.getRecipients() : new ArrayList<String>();
-        return new Result(UUID.randomUUID().toString(), recipients);
+        return new Result(recipients);
     }
 
     public static final class Result {
-        private final String requestId;
         private final List<String> recipients;
 
-        Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
+        Result(List<String> recipients) {
             this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {

@@ -262,9 +262,15 @@ public class AdsTest {
 
     @Test
     public void rewardWithoutLoginAsksForLogin() {
+        // the game says so when the player is not (or no longer) logged in; put back as it was after
+        boolean loggedIn = LoginExtendInterface.getLoginState();
         LoginExtendInterface.setLoginState(false);
-        AppLovinAdExtendInterface.showAd(DAILY1);
-        idle();
+        try {
+            AppLovinAdExtendInterface.showAd(DAILY1);
+            idle();
+        } finally {
+            LoginExtendInterface.setLoginState(loggedIn);
+        }
         assertEquals(1, js("notLoggedIn()"));
         assertEquals(0, js("adFinished"));
     }
