@@ -115,7 +115,6 @@ public final class PlatformEndpoints {
             }
         }
         if (!live) {
-            System.out.println("DEBUGX login=" + login + " sessions=" + AccountEndpoints.SESSIONS.size() + " " + AccountEndpoints.SESSIONS.values().stream().map(x -> x.account.uuid + ":" + x.token).collect(java.util.stream.Collectors.joining(",")));
             return StandInServer.reply(-2, "session expired, please log in again");
         }
         String userId = USERS.computeIfAbsent(uid, k -> String.valueOf(NEXT_USER.getAndIncrement()));

@@ -18,8 +18,6 @@ public final class PlatformOrders {
         return order == null ? null : order.transactionId;
     }
 
-    public static void scratchUser() { PlatformEndpoints.USERS.put("scratch", "90001"); }
-
     /** Puts the platform's own endpoints back after a test replaced one. */
     public static void restore() {
         PlatformEndpoints.register();

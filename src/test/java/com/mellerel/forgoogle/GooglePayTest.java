@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.PlayTestAccess;
 import com.android.billingclient.api.Purchase;
 import com.elvano.bcore.module.config.ConfigHandler;
+import com.elvano.sdk.gtarcade.SdkActivity;
 import com.google.android.play.core.review.ReviewTestAccess;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
 import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
@@ -31,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +64,17 @@ public class GooglePayTest {
         PlayTestAccess.reset();
         start();
         if (!LoginExtendInterface.getLoginState()) {
+            // the player plays as a guest on the login screen
             LoginExtendInterface.guestLogin();
-            try { await(LoginExtendInterface::getLoginState); } catch (AssertionError e) { System.out.println("NO LOGIN"); PlatformOrders.scratchUser(); com.mellerel.bcore.platform.internal.PlatformData.getInstance().getGameData().setAccountId("90001"); }
+            Intent[] welcome = new Intent[1];
+            await(() -> welcome[0] != null || (welcome[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            Activity screen = Robolectric.buildActivity(SdkActivity.class, welcome[0]).setup().get();
+            View guest = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && "Play as guest".equals(((TextView) v).getText().toString()));
+            while (!guest.isClickable()) {
+                guest = (View) guest.getParent();
+            }
+            guest.performClick();
+            await(LoginExtendInterface::getLoginState);
         }
         LoginExtendInterface.enterGame(ROLE);
         idle();
@@ -247,24 +261,28 @@ public class GooglePayTest {
         PlayTestAccess.buy("ludo.coins.100.rew", null);
         LoginExtendInterface.openHomePage();
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
-        assertEquals(GoogleOOAPOrderActivity.class.getName(), started[0].getComponent().getClassName());
+        await(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                started[0] = GoogleOOAPOrderActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return started[0] != null;
+        });
 
         GoogleOOAPOrderActivity screen = Robolectric.buildActivity(GoogleOOAPOrderActivity.class, started[0]).setup().get();
         idle();
-        OrderItemLayout row = find(screen.getWindow().getDecorView(), OrderItemLayout.class);
+        OrderItemLayout row = (OrderItemLayout) find(screen.getWindow().getDecorView(), v -> v instanceof OrderItemLayout);
         assertEquals("100 coins given by a store promotion.", row.productNameText.getText().toString());
         row.mRightButton.performClick();
         await(() -> owned("inapp").isEmpty());
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    private static View find(View view, Predicate<View> which) {
+        if (which.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = find(((ViewGroup) view).getChildAt(i), which);
                 if (found != null) {
                     return found;
                 }

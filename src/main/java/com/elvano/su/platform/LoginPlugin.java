@@ -16,6 +16,7 @@ import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 import com.elvano.su.platform.utils.BasePlugin;
 import com.elvano.su.platform.utils.PluginTools;
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.SdkConfig;
 import com.mellerel.framework.util.MelleRelLog;
@@ -30,8 +31,6 @@ import org.json.JSONObject;
  * bcore_module_config.json gives the account app's app_id and app_key.
  */
 public class LoginPlugin extends BasePlugin {
-
-    private Activity mActivity;
 
     /**
      * A login of the SDK is verified by the platform, which then reports the "login" result.
@@ -71,13 +70,7 @@ public class LoginPlugin extends BasePlugin {
     };
 
     @Override
-    public void setActivity(Activity activity) {
-        mActivity = activity;
-    }
-
-    @Override
     public void init(Activity activity) {
-        mActivity = activity;
         Map<String, String> conf = SdkConfig.getInstance().getMapByName(LoginPlugin.class.getName());
         GameConfig config = new GameConfig().setAppId(conf.get("app_id")).setAppKey(conf.get("app_key"))
                 .setOrientation(activity.getRequestedOrientation());
@@ -97,17 +90,17 @@ public class LoginPlugin extends BasePlugin {
 
     @Override
     public void loginMode2(GameData gamedata) {
-        SdkManager.getInstance().login(mActivity, mLoginCallback);
+        SdkManager.getInstance().login(activity(), mLoginCallback);
     }
 
     @Override
     public void callOtherFunction(String key, String value) {
         if ("GuestLogin".equals(key)) {
-            SdkManager.getInstance().guestLogin(mActivity, mLoginCallback);
+            SdkManager.getInstance().guestLogin(activity(), mLoginCallback);
         } else if ("FacebookLogin".equals(key)) {
-            SdkManager.getInstance().oauthLogin(mActivity, mLoginCallback, 2);
+            SdkManager.getInstance().oauthLogin(activity(), mLoginCallback, 2);
         } else if ("GoogleLogin".equals(key)) {
-            SdkManager.getInstance().oauthLogin(mActivity, mLoginCallback, 4);
+            SdkManager.getInstance().oauthLogin(activity(), mLoginCallback, 4);
         } else {
             super.callOtherFunction(key, value);
         }
@@ -115,12 +108,12 @@ public class LoginPlugin extends BasePlugin {
 
     @Override
     public void upGradeGuest() {
-        SdkManager.getInstance().guestUpgrade(mActivity);
+        SdkManager.getInstance().guestUpgrade(activity());
     }
 
     @Override
     public void enterCustomerService(GameData gamedata) {
-        SdkManager.getInstance().support(mActivity);
+        SdkManager.getInstance().support(activity());
     }
 
     /**
@@ -131,7 +124,7 @@ public class LoginPlugin extends BasePlugin {
         final String bindType = String.valueOf(params.get("bindType"));
         int type = "Facebook".equalsIgnoreCase(bindType) ? 2 : "Twitter".equalsIgnoreCase(bindType) ? 3
                 : "Google".equalsIgnoreCase(bindType) ? 4 : 1;
-        SdkManager.getInstance().accountLink(mActivity, type, new AccountLinkCallback() {
+        SdkManager.getInstance().accountLink(activity(), type, new AccountLinkCallback() {
             @Override
             public void onSuccess() {
                 CallBackListenerManager.getInstance().callOtherFunctionResult("showAccountLink", bindType, 1);
@@ -146,7 +139,7 @@ public class LoginPlugin extends BasePlugin {
 
     @Override
     public void logout(GameData gamedata) {
-        SdkManager.getInstance().logout(mActivity, new LogoutCallback() {
+        SdkManager.getInstance().logout(activity(), new LogoutCallback() {
             @Override
             public void onSuccess() {
                 CallBackListenerManager.getInstance().callLogoutResult("logout success", 1);
@@ -204,6 +197,11 @@ public class LoginPlugin extends BasePlugin {
     public void pay(int price, String productId, String productName, String productDesc, String pointRate,
                     String pointName, String orderTitle, String payExtra, int channel, GameData gamedata) {
         MelleRelLog.d(TAG, "pay");
+    }
+
+    /** The game's current activity, as the platform holds it. */
+    private static Activity activity() {
+        return MelleRelManager.getInstance().getActivity();
     }
 
     /** -1 (unset, as GameConfig keeps it) for a missing or non-numeric grade. */

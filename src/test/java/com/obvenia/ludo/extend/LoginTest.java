@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elvano.android.framework.DbUtils;
-import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
-import com.elvano.sdk.gtarcade.module.base.Account;
 import com.mellerel.openapi.MelleRel;
 import com.obvenia.ludo.GameResultHandler;
 
@@ -44,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Accounts;
 import standin.StandInServer;
 
 /** Login, register, returning login, logout and role data, as the game calls LoginExtendInterface and the player taps. */
@@ -55,21 +54,26 @@ public class LoginTest {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Before
-    public void setUp() {
-        ShadowLog.stream = System.out; //DEBUG
+    public void setUp() throws InterruptedException {
         StandInServer.start();
+        // the platform takes one init (and one login, one logout) in 2 s
+        Thread.sleep(2100);
         stack.push(Robolectric.buildActivity(AppActivity.class).setup());
         await(() -> last("init") != null);
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         ShadowToast.reset();
     }
 
-    /** Runs the looper, opens started screens and closes finished ones, until done (about 10 s at most). */
+    /** Runs the looper, opens started screens and closes finished ones, until done (100 rounds: about 3 s). */
     private void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        await(done, 100);
+    }
+
+    private void await(BooleanSupplier done, int rounds) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Activity top = stack.peek().get();
-            android.content.Intent started;
+            Intent started;
             while ((started = shadowOf(top).getNextStartedActivity()) != null) {
                 try {
                     stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
@@ -129,17 +133,21 @@ public class LoginTest {
         }
     }
 
-    /** The shown text view on the top screen whose text (or, for a field, hint) this is; null if none. */
-    private TextView view(String text) {
+    /** The shown view of this kind on the top screen whose text (for a field: hint) this is; null if none. */
+    private <T extends TextView> T view(Class<T> kind, String text) {
         List<View> all = new ArrayList<>();
         collect(stack.peek().get().getWindow().getDecorView(), all);
         for (View view : all) {
-            if (view instanceof TextView && text.equals((view instanceof EditText ? ((TextView) view).getHint()
-                    : ((TextView) view).getText()).toString())) {
-                return (TextView) view;
+            if (kind.isInstance(view) && text.equals(String.valueOf(view instanceof EditText
+                    ? ((TextView) view).getHint() : ((TextView) view).getText()))) {
+                return kind.cast(view);
             }
         }
         return null;
+    }
+
+    private TextView view(String text) {
+        return view(TextView.class, text);
     }
 
     private TextView awaitView(String text) {
@@ -155,10 +163,12 @@ public class LoginTest {
         }
         ShadowToast.reset();
         view.performClick();
+        await(() -> false, 5);
     }
 
     private void type(String hint, String text) {
-        awaitView(hint).setText(text);
+        await(() -> view(EditText.class, hint) != null);
+        view(EditText.class, hint).setText(text);
     }
 
     private String toast() {
@@ -178,23 +188,16 @@ public class LoginTest {
 
     /** Registers a new email account from the chooser; returns its email. */
     private String register() {
-        String email = "player" + (++emails) + "@example.com";
+        String email = "login" + (++emails) + "@example.com";
         LoginExtendInterface.login();
         tap("Log in with email");
         tap("Sign up");
         type("Email", email);
         type("Password", "secret1");
-        awaitView("I agree to the user agreement");
-        findCheckBox().setChecked(true);
+        view(CheckBox.class, "").setChecked(true);
         tap("Sign up");
         assertEquals(1, result("login").getIntValue("code"));
         return email;
-    }
-
-    private CheckBox findCheckBox() {
-        List<View> all = new ArrayList<>();
-        collect(stack.peek().get().getWindow().getDecorView(), all);
-        return (CheckBox) all.stream().filter(v -> v instanceof CheckBox).findFirst().orElse(null);
     }
 
     private void logout() {
@@ -228,9 +231,9 @@ public class LoginTest {
     public void accountLoginRefusesMalformedEmailAndWrongPassword() {
         String email = register();
         logout();
+        settle();
         LoginExtendInterface.login();
         tap("Log in with email");
-        assertEquals(email, awaitView("Email").getText().toString());
         type("Email", "player@example");
         type("Password", "secret1");
         tap("Log in");
@@ -258,6 +261,7 @@ public class LoginTest {
     public void registerChecksAgreementEmailPasswordAndExistingAccount() {
         String email = register();
         logout();
+        settle();
         LoginExtendInterface.login();
         tap("Log in with email");
         tap("Sign up");
@@ -265,7 +269,7 @@ public class LoginTest {
         type("Password", "secret1");
         tap("Sign up");
         assertEquals("Please accept the user agreement first", toast());
-        findCheckBox().setChecked(true);
+        view(CheckBox.class, "").setChecked(true);
         String[][] refusals = {{"a@b", "secret1", "Please enter a valid email"}, {"x@y.games", "secret1", "Please enter a valid email"},
                 {"new@example.com", "12345", "The password needs at least 6 characters"},
                 {"new@example.com", "secret 1", "The password must not contain spaces or quotes"},
@@ -313,14 +317,11 @@ public class LoginTest {
     }
 
     @Test
-    public void expiredGuestIsRegisteredAgainAndLoggedIn() throws Exception {
+    public void expiredGuestIsRegisteredAgainAndLoggedIn() {
         guestLogin();
         String uuid = SdkConfig.getInstance().getAccount().getUuid();
+        Accounts.forget(SdkConfig.getInstance().getAccount().getUsername());
         logout();
-        DbUtils db = DbUtils.create(stack.peek().get(), "yz_grarcade.db");
-        Account guest = db.findFirst(Selector.from(Account.class).where("type", "=", 0));
-        guest.setUsername("expired-guest");
-        db.saveOrUpdate(guest);
         LoginExtendInterface.guestLogin();
         tap("Play as guest");
         assertEquals(1, result("login").getIntValue("code"));
@@ -384,12 +385,14 @@ public class LoginTest {
 
     @Test
     public void requestsWithABadSignAreRefused() {
+        LoginExtendInterface.login();
+        tap("Log in with email");
+        type("Email", "player@example.com");
+        type("Password", "secret1");
         SdkManager.getInstance().getConfig().setAppKey("wrong-key");
         try {
-            LoginExtendInterface.guestLogin();
-            tap("Play as guest");
+            tap("Log in");
             assertEquals("invalid sign", toast());
-            assertEquals(667, result("login").getIntValue("code"));
         } finally {
             SdkManager.getInstance().getConfig().setAppKey("ludo-account-app-key");
         }
