@@ -43,6 +43,7 @@ public class GameResultHandler implements OnModuleListener {
                 FacebookInterface.onLogin(json);
                 LoginExtendInterface.setLoginState(code == 1);
             } else if ("logout".equals(func) && code == 1) {
+                LoginExtendInterface.setLoginState(false);
                 LoginExtendInterface.logoutSuccess();
                 LoginExtendInterface.toBeCalledFromLogoutResult();
             } else if ("exit".equals(func) && code == 1) {

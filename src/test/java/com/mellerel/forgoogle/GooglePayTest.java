@@ -56,6 +56,7 @@ import standin.StandInServer;
 public class GooglePayTest {
     private static final String ROLE = "{\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"3\",\"vip\":\"0\",\"serverId\":\"s1\",\"serverName\":\"One\"}";
     private static long lastPay;
+    private static long lastStart;
     private ActivityController<AppActivity> controller;
 
     @Before
@@ -87,9 +88,24 @@ public class GooglePayTest {
         PlatformOrders.restore();
     }
 
+    /** A new game activity; the platform takes an init only 2 s after the last one. */
     private void start() {
+        lastStart = spaced(lastStart);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
+    }
+
+    /** Now, at least 2 s after the given time. */
+    private static long spaced(long last) {
+        long wait = last + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return System.currentTimeMillis();
     }
 
     private static void idle() {
@@ -131,17 +147,9 @@ public class GooglePayTest {
         return latest(func);
     }
 
-    /** PayExtendInterface.pay, at least the platform's 2 s after the last one. */
+    /** PayExtendInterface.pay; the platform takes a pay only 2 s after the last one. */
     private static void pay(String json) {
-        long wait = lastPay + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastPay = System.currentTimeMillis();
+        lastPay = spaced(lastPay);
         PayExtendInterface.pay(json);
     }
 
