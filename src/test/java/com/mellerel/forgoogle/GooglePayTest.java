@@ -55,8 +55,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
     private static final String ROLE = "{\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"3\",\"vip\":\"0\",\"serverId\":\"s1\",\"serverName\":\"One\"}";
-    private static long lastPay;
-    private static long lastStart;
+    // the platform's last pay and init may come from tests run just before these
+    private static long lastPay = System.currentTimeMillis();
+    private static long lastStart = System.currentTimeMillis();
     private ActivityController<AppActivity> controller;
 
     @Before
