@@ -91,7 +91,7 @@ public final class ManageEndpoints {
             return reply(OK, "success", null);
         }, true));
         StandInServer.register("/sdk/v4/getAllUserType", form -> inSession(form, "session_id", (account) -> {
-            StringBuilder result = new StringBuilder(account.type == 0 ? "guest" : account.type == 1 ? "gtarcade" : "");
+            StringBuilder result = new StringBuilder(account.type == 0 ? "guest" : account.type == 1 ? "email" : "");
             for (Map.Entry<String, AccountEndpoints.Account> link : LINKS.entrySet()) {
                 if (link.getValue() == account) {
                     result.append(result.length() > 0 ? "," : "").append(link.getKey().split(":")[0]);

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -55,13 +54,7 @@ final class PlayStore {
         }
         packageName = context.getPackageName();
         try (InputStream in = context.getAssets().open("billing_catalogue.json")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            JSONArray items = new JSONArray(bytes.toString(StandardCharsets.UTF_8.name()));
+            JSONArray items = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 CATALOGUE.put(item.getString("productId"), item.toString());

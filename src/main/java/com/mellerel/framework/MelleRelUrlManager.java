@@ -1,7 +1,6 @@
 package com.mellerel.framework;
 
-import android.text.TextUtils;
-
+import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
 
 /**
@@ -26,7 +25,7 @@ public class MelleRelUrlManager {
      * A new array on each call: callers rewrite it.
      */
     public String[] getOtherUrls() {
-        return urls("other_urls");
+        return BCoreUrls.urls("other_urls");
     }
 
     /**
@@ -37,15 +36,7 @@ public class MelleRelUrlManager {
     }
 
     public String[] getOrderUrls() {
-        return urls("order_urls");
-    }
-
-    private static String[] urls(String key) {
-        String value = ConfigHandler.getInstance().getConfigInfo(key, "");
-        if (TextUtils.isEmpty(value)) {
-            return new String[0];
-        }
-        return value.split(",");
+        return BCoreUrls.urls("order_urls");
     }
 
     private static class MelleRelUrlManagerHolder {

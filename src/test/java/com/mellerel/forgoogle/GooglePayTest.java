@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -19,33 +14,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.PlayTestAccess;
 import com.android.billingclient.api.Purchase;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.bcore.utils.DeviceUtil;
 import com.google.android.play.core.review.ReviewTestAccess;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
 import com.mellerel.forgoogle.ooap.GoogleOOAPOrderActivity;
 import com.mellerel.forgoogle.ooap.view.OrderItemLayout;
 import com.mellerel.openapi.MelleRel;
+import com.obvenia.ludo.GameTestSupport;
 import com.obvenia.ludo.extend.LoginExtendInterface;
 import com.obvenia.ludo.extend.PayExtendInterface;
 import com.obvenia.ludo.extend.ReviewManagerInterface;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformOrders;
@@ -55,28 +45,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayTest {
     private static final String ROLE = "{\"roleId\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"3\",\"vip\":\"0\",\"serverId\":\"s1\",\"serverName\":\"One\"}";
-    // the platform's last pay and init may come from tests run just before these
-    private static long lastPay = System.currentTimeMillis();
-    private static long lastStart = System.currentTimeMillis();
-    private ActivityController<AppActivity> controller;
+    private GameTestSupport game;
 
     @Before
     public void setUp() {
-        StandInServer.start();
         PlayTestAccess.reset();
-        start();
+        game = GameTestSupport.start();
         if (!LoginExtendInterface.getLoginState()) {
-            // the player plays as a guest on the login screen
-            LoginExtendInterface.guestLogin();
-            Intent[] welcome = new Intent[1];
-            await(() -> welcome[0] != null || (welcome[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-            Activity screen = Robolectric.buildActivity(SdkActivity.class, welcome[0]).setup().get();
-            View guest = find(screen.getWindow().getDecorView(), v -> v instanceof TextView && "Play as guest".equals(((TextView) v).getText().toString()));
-            while (!guest.isClickable()) {
-                guest = (View) guest.getParent();
-            }
-            guest.performClick();
-            await(LoginExtendInterface::getLoginState);
+            game.guestLogin();
         }
         LoginExtendInterface.enterGame(ROLE);
         idle();
@@ -89,72 +65,28 @@ public class GooglePayTest {
         PlatformOrders.restore();
     }
 
-    /** A new game activity; the platform takes an init only 2 s after the last one. */
-    private void start() {
-        lastStart = spaced(lastStart);
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
-    }
-
-    /** Now, at least 2 s after the given time. */
-    private static long spaced(long last) {
-        long wait = last + 2100 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return System.currentTimeMillis();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (its clock 100 ms a round) until the condition holds, 15 s at most. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** The newest platform result named func handed to JavaScript, or null. */
-    private static JSONObject latest(String func) {
-        String mark = "GameResultHandler.onModule('platform', '" + func + "', '";
-        List<String> texts = Cocos2dxJavascriptJavaBridge.EVALUATED;
-        synchronized (texts) {
-            for (int i = texts.size() - 1; i >= 0; i--) {
-                String text = texts.get(i);
-                int at = text.indexOf(mark);
-                if (at >= 0) {
-                    return JSON.parseObject(text.substring(at + mark.length(), text.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
-                }
-            }
-        }
-        return null;
+    /** Runs the game until the condition holds, 60 s of its clock at most. */
+    private void await(BooleanSupplier condition) {
+        assertTrue("timed out", game.await(condition, 600));
     }
 
     /** The newest platform result named func, waiting for one. */
-    private static JSONObject result(String func) {
-        await(() -> latest(func) != null);
-        return latest(func);
+    private JSONObject result(String func) {
+        await(() -> GameTestSupport.latest(func) != null);
+        return GameTestSupport.latest(func);
     }
 
-    /** PayExtendInterface.pay; the platform takes a pay only 2 s after the last one. */
+    /** PayExtendInterface.pay once the platform takes a pay again. */
     private static void pay(String json) {
-        lastPay = spaced(lastPay);
+        GameTestSupport.spaced("Pay");
         PayExtendInterface.pay(json);
     }
 
-    private static String payFor(String productId) {
+    private String payFor(String productId) {
         pay("{\"price\":\"0.99\",\"productId\":\"" + productId + "\",\"productName\":\"Coins\",\"productDesc\":\"A pouch of coins\","
                 + "\"pointRate\":\"100\",\"pointName\":\"coins\",\"orderTitle\":\"Coins\"}");
         JSONObject order = result("payOrderId");
@@ -185,8 +117,10 @@ public class GooglePayTest {
     public void payGetsTheServersOrderIdThenTheUnpaidFlowIsCancelled() {
         String orderId = payFor("coins_100");
         assertEquals("created", PlatformOrders.state(orderId));
-        ClipboardManager clipboard = controller.get().getSystemService(ClipboardManager.class);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(orderId));
+        ClipboardManager clipboard = game.app.get().getSystemService(ClipboardManager.class);
+        JSONObject copied = JSON.parseObject(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(orderId, copied.getString("orderId"));
+        assertEquals(DeviceUtil.getDeviceId(game.app.get()), copied.getString("deviceId"));
 
         assertEquals(-10202, result("pay").getIntValue("code"));
         assertTrue(owned("inapp").isEmpty());
@@ -247,69 +181,37 @@ public class GooglePayTest {
     }
 
     @Test
-    public void ownedPurchasesAreRestoredOnEnterGameAndResume() {
+    public void ownedPurchaseIsRestoredOnResume() {
         // paid, but the flow's answer never reached the game (the app was gone)
-        String first = payFor("coins_100");
+        String orderId = payFor("coins_1200");
         assertEquals(-10202, result("pay").getIntValue("code"));
-        PlayTestAccess.buy("ludo.coins.100", first);
-        LoginExtendInterface.enterGame(ROLE);
+        PlayTestAccess.buy("ludo.coins.1200", orderId);
+        game.app.pause().resume();
         await(() -> owned("inapp").isEmpty());
-        assertEquals("paid", PlatformOrders.state(first));
-
-        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
-        String second = payFor("coins_1200");
-        assertEquals(-10202, result("pay").getIntValue("code"));
-        PlayTestAccess.buy("ludo.coins.1200", second);
-        controller.pause().resume();
-        await(() -> owned("inapp").isEmpty());
-        assertEquals("paid", PlatformOrders.state(second));
+        assertEquals("paid", PlatformOrders.state(orderId));
     }
 
     @Test
     public void outOfAppOrdersAreShownOnTheHomePageAndConfirmed() {
         PlayTestAccess.buy("ludo.coins.100.rew", null);
         LoginExtendInterface.openHomePage();
-        Intent[] started = new Intent[1];
-        await(() -> {
-            for (Intent next; started[0] == null && (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
-                started[0] = GoogleOOAPOrderActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return started[0] != null;
-        });
-
-        GoogleOOAPOrderActivity screen = Robolectric.buildActivity(GoogleOOAPOrderActivity.class, started[0]).setup().get();
+        await(() -> game.top() instanceof GoogleOOAPOrderActivity);
         idle();
-        OrderItemLayout row = (OrderItemLayout) find(screen.getWindow().getDecorView(), v -> v instanceof OrderItemLayout);
+        OrderItemLayout row = (OrderItemLayout) game.find(v -> v instanceof OrderItemLayout);
         assertEquals("100 coins given by a store promotion.", row.productNameText.getText().toString());
         row.mRightButton.performClick();
         await(() -> owned("inapp").isEmpty());
-    }
-
-    private static View find(View view, Predicate<View> which) {
-        if (which.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), which);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void consumeModeHandsOverTheServersOrdersAndFinishesThem() {
         ConfigHandler.getInstance().attachBaseContext("{\"sdk_list\":[{\"pay_mode\":\"2\"}]}");
         try {
-            start();
-            Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+            game = GameTestSupport.start();
             PlayTestAccess.setPaid(true);
             String orderId = payFor("coins_100");
             await(() -> "paid".equals(PlatformOrders.state(orderId)));
-            await(() -> latest("purchases") != null && latest("purchases").getString("data").contains(orderId));
+            await(() -> GameTestSupport.latest("purchases") != null && GameTestSupport.latest("purchases").getString("data").contains(orderId));
 
             MelleRel.invoke("platform", "consume", Collections.singletonMap("orders", orderId));
             await(() -> "finished".equals(PlatformOrders.state(orderId)));

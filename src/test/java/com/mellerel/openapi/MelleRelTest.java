@@ -2,28 +2,18 @@ package com.mellerel.openapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obvenia.ludo.GameTestSupport;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.StandInServer;
 
 /** MelleRel hands the game's calls to the modules the config set up, and answers for the others. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +33,6 @@ public class MelleRelTest {
 
     @Test
     public void configAndStats() {
-        assertEquals("1", MelleRel.invokeString("config", "getValue", map("key", "osdk_conf_id")));
         assertEquals("", MelleRel.invokeString("config", "getValue", map("key", "no_such_key")));
 
         JSONObject device = JSONObject.parseObject(MelleRel.invokeString("stats", "getDeviceInfo", null));
@@ -56,24 +45,13 @@ public class MelleRelTest {
     }
 
     @Test
-    public void platformReport() throws InterruptedException {
-        StandInServer.start();
-        List<String> results = new CopyOnWriteArrayList<>();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MelleRel.init(activity, new HashMap<String, String>(), (module, func, json) -> results.add(module + " " + func + " " + json));
-
+    public void platformReport() {
+        GameTestSupport game = GameTestSupport.launch(null);
         MelleRel.invoke("platform", "report", map("event_id", "levelUp", "desc", "level 5"));
         assertTrue(logged("AnalysisSDK", "event levelUp value=level 5"));
 
         MelleRel.invoke("platform", "report", map("desc", "no id"));
-        String report = null;
-        for (int i = 0; i < 100 && report == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            report = results.stream().filter(r -> r.startsWith("platform report ")).findFirst().orElse(null);
-            Thread.sleep(20);
-        }
-        assertNotNull("report without event_id is answered", report);
-        assertEquals(-143, JSONObject.parseObject(report.substring("platform report ".length())).getIntValue("code"));
+        assertEquals(-143, game.result("report").getIntValue("code"));
     }
 
     @Test

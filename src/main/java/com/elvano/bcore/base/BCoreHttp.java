@@ -3,7 +3,8 @@ package com.elvano.bcore.base;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.elvano.bcore.utils.AppUtils;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,13 +49,7 @@ public class BCoreHttp {
                 return "";
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    bytes.write(buffer, 0, n);
-                }
-                return bytes.toString("UTF-8");
+                return AppUtils.readString(in);
             }
         } catch (Exception e) {
             BCoreLog.w("http failed: " + url + ", " + e);

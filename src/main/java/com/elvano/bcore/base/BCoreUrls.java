@@ -36,7 +36,10 @@ public class BCoreUrls {
         return urls("bcore_order_id_urls");
     }
 
-    static String[] urls(String key) {
+    /**
+     * The addresses under a key of bcore_config.json, a new array on each call; none when unset.
+     */
+    public static String[] urls(String key) {
         String value = ConfigHandler.getInstance().getConfigInfo(key, "");
         if (TextUtils.isEmpty(value)) {
             return new String[0];

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -25,7 +26,7 @@ public class AppUtils {
     private static Context sContext;
 
     /**
-     * The context the calls without one use; the module manager sets it first thing.
+     * The context the calls without one use; MelleRel.attachBaseContext sets it first thing.
      */
     public static void setContext(Context context) {
         sContext = context;
@@ -36,17 +37,24 @@ public class AppUtils {
      */
     public static String readFileToString(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
+            return readString(in);
         } catch (Exception e) {
             BCoreLog.w("read asset " + fileName + " failed: " + e);
             return "";
         }
+    }
+
+    /**
+     * The stream's text to its end, as UTF-8.
+     */
+    public static String readString(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
     }
 
     public static String getChannelId() {

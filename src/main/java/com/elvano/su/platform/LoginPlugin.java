@@ -117,8 +117,9 @@ public class LoginPlugin extends BasePlugin {
     }
 
     /**
-     * Not a platform method: the platform hands it here by name. bindType Gtarcade, Facebook,
-     * Twitter or Google picks the SDK's link type 1 to 4; the result comes back as otherFunction.
+     * Not a platform method: the platform hands it here by name. bindType Facebook, Twitter or
+     * Google picks the SDK's link type 2 to 4, any other the email account's 1; the result comes
+     * back as otherFunction.
      */
     public void showAccountLink(Map<String, Object> params) {
         final String bindType = String.valueOf(params.get("bindType"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,28 +26,20 @@ import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.web.view.WebTitleLeftLayout;
 import com.facebook.login.LoginManager;
 import com.mellerel.openapi.MelleRel;
+import com.obvenia.ludo.GameTestSupport;
 import com.obvenia.ludo.extend.LoginExtendInterface;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.ManageEndpoints;
 import standin.StandInServer;
@@ -57,194 +47,32 @@ import standin.StandInServer;
 /** Guest upgrade, account link, email bind, link status, forgot password and the web pages, as the game and the SDK reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
-    private static final String RESULT = "var GameResultHandler = GameResultHandler || cc.getObj('GameResultHandler');GameResultHandler.onModule('platform', '";
     private static int accounts;
-    private static long lastInit;
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private ShadowActivity.IntentForResult pending;
-    private Activity pendingFrom;
+    private GameTestSupport game;
     private final List<String> answers = new ArrayList<>();
 
     @Before
-    public void setUp() throws InterruptedException {
-        // the platform drops an init within 2 s of the one before
-        Thread.sleep(Math.max(0, lastInit + 2100 - System.currentTimeMillis()));
-        lastInit = System.currentTimeMillis();
-        StandInServer.start();
-        LoginManager.getInstance().logOut();
-        stack.push(Robolectric.buildActivity(AppActivity.class).setup());
-        awaitJs(RESULT + "init'");
-        js().clear();
-    }
-
-    private static List<String> js() {
-        return Cocos2dxJavascriptJavaBridge.EVALUATED;
-    }
-
-    private Activity top() {
-        return stack.peek().get();
-    }
-
-    /** Runs the looper, opens started activities and closes finished ones, until done (about 15 s at most). */
-    private void await(BooleanSupplier done) {
-        await(done, 150);
-    }
-
-    private void await(BooleanSupplier done, int rounds) {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ShadowActivity.IntentForResult started;
-            while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                if (started.intent.getComponent() == null) {
-                    pending = started;
-                    pendingFrom = top();
-                    continue;
-                }
-                try {
-                    Class<? extends Activity> cls = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                    stack.push(Robolectric.buildActivity(cls, started.intent).setup());
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            while (stack.size() > 1 && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private String awaitJs(String prefix) {
-        await(() -> last(prefix) != null);
-        String found = last(prefix);
-        assertNotNull("no JavaScript " + prefix, found);
-        return found;
-    }
-
-    private static String last(String prefix) {
-        synchronized (js()) {
-            for (int i = js().size() - 1; i >= 0; i--) {
-                if (js().get(i).startsWith(prefix)) {
-                    return js().get(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The platform's result for func as the game got it. */
-    private JSONObject result(String func) {
-        String text = awaitJs(RESULT + func + "', '");
-        js().clear();
-        return JSONObject.parseObject(text.substring((RESULT + func + "', '").length(), text.length() - 2).replace("\\'", "'"));
-    }
-
-    private List<View> views() {
-        List<View> all = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), all);
-        return all;
-    }
-
-    private static void collect(View view, List<View> all) {
-        if (view.isShown()) {
-            all.add(view);
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), all);
-            }
-        }
-    }
-
-    /** The shown text view with this text or hint, on the top screen; null if none. */
-    private TextView view(String text) {
-        for (View view : views()) {
-            if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
-                    || text.equals(String.valueOf(((TextView) view).getHint())))) {
-                return (TextView) view;
-            }
-        }
-        return null;
-    }
-
-    /** Waits for a screen showing text (as text or hint). */
-    private TextView awaitView(String text) {
-        await(() -> view(text) != null);
-        assertNotNull("no view " + text + " on " + top().getClass().getSimpleName() + ": " + texts(), view(text));
-        return view(text);
-    }
-
-    private List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        for (View view : views()) {
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText() + "|" + ((TextView) view).getHint());
-            }
-        }
-        return texts;
-    }
-
-    private void tap(String text) {
-        View view = awaitView(text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        ShadowToast.reset();
-        view.performClick();
-        await(() -> false, 5);
-    }
-
-    /** Types into the field with this hint. */
-    private void type(String hint, String text) {
-        await(() -> field(hint) != null);
-        field(hint).setText(text);
-    }
-
-    private EditText field(String hint) {
-        for (View view : views()) {
-            if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
-                return (EditText) view;
-            }
-        }
-        return null;
-    }
-
-    private String toast() {
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        String text = ShadowToast.getTextOfLatestToast();
-        ShadowToast.reset();
-        return text;
+    public void setUp() {
+        game = GameTestSupport.start();
     }
 
     private void signInFacebook(String id, String name) {
-        await(() -> pending != null);
-        assertEquals(LoginManager.ACTION_LOGIN, pending.intent.getAction());
-        ShadowActivity.IntentForResult request = pending;
-        pending = null;
-        shadowOf(pendingFrom).callOnActivityResult(request.requestCode, Activity.RESULT_OK,
-                new Intent().putExtra("id", id).putExtra("name", name));
+        game.awaitRequest(LoginManager.ACTION_LOGIN);
+        game.answer(Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("name", name));
     }
 
     private void guestLogin() {
-        LoginExtendInterface.guestLogin();
-        tap("Play as guest");
-        await(() -> stack.size() == 1 && SdkConfig.getInstance().getAccount() != null);
+        game.guestLogin();
         assertTrue(SdkConfig.getInstance().getAccount().isGuest());
     }
 
     /** The guest upgrade screen, filled in; the agreement ticked or not. */
     private void fillUpgrade(String email, String password, boolean agree) {
-        type("Email", email);
-        type("Password", password);
-        for (View view : views()) {
-            if (view instanceof CheckBox) {
-                ((CheckBox) view).setChecked(agree);
-            }
-        }
-        tap("Sign up");
+        game.type("Email", email);
+        game.type("Password", password);
+        ((CheckBox) game.find(v -> v instanceof CheckBox)).setChecked(agree);
+        game.tap("Sign up");
     }
 
     private static String email() {
@@ -256,29 +84,29 @@ public class AccountManageTest {
         guestLogin();
         assertTrue(MelleRel.invokeBool("platform", "hasGuest", null));
         MelleRel.invoke("platform", "guestUpgrade", null);
-        tap("Game account");
+        game.tap("Game account");
         fillUpgrade("new@ludo.test", "secret1", false);
-        assertEquals("Please accept the user agreement first", toast());
+        assertEquals("Please accept the user agreement first", game.toast());
         fillUpgrade("a@b", "secret1", true);
-        assertEquals(Tools.getString(top(), "gta_invalid_email"), toast());
+        assertEquals(Tools.getString(game.top(), "gta_invalid_email"), game.toast());
         fillUpgrade("new@ludo.test", "a b c d", true);
-        assertEquals(Tools.getString(top(), "gta_password_contains_spaces"), toast());
+        assertEquals(Tools.getString(game.top(), "gta_password_contains_spaces"), game.toast());
         String taken = email();
         fillUpgrade(taken, "secret1", true);
-        awaitView("Linked to Game account: " + taken);
-        tap("OK");
-        assertEquals(1, result("guestUpgrade").getIntValue("code"));
+        game.awaitView("Linked to Game account: " + taken);
+        game.tap("OK");
+        assertEquals(1, game.result("guestUpgrade").getIntValue("code"));
         assertFalse(MelleRel.invokeBool("platform", "hasGuest", null));
         assertEquals(1, SdkConfig.getInstance().getAccount().getType());
 
         // a new guest may not take an email that exists
         LoginExtendInterface.logout();
-        result("logout");
+        game.result("logout");
         guestLogin();
         MelleRel.invoke("platform", "guestUpgrade", null);
-        tap("Game account");
+        game.tap("Game account");
         fillUpgrade(taken, "secret1", true);
-        assertEquals("This account already exists", toast());
+        assertEquals("This account already exists", game.toast());
         assertTrue(SdkConfig.getInstance().getAccount().isGuest());
     }
 
@@ -286,11 +114,11 @@ public class AccountManageTest {
     public void guestUpgradesThroughFacebook() {
         guestLogin();
         MelleRel.invoke("platform", "guestUpgrade", null);
-        tap("Facebook");
+        game.tap("Facebook");
         signInFacebook("fb-up-" + System.nanoTime(), "Ann");
-        awaitView("Linked to facebook: Ann");
-        tap("OK");
-        assertEquals(1, result("guestUpgrade").getIntValue("code"));
+        game.awaitView("Linked to facebook: Ann");
+        game.tap("OK");
+        assertEquals(1, game.result("guestUpgrade").getIntValue("code"));
         assertEquals(2, SdkConfig.getInstance().getAccount().getType());
     }
 
@@ -300,19 +128,19 @@ public class AccountManageTest {
         guestLogin();
         String id = "fb-link-" + System.nanoTime();
         LoginExtendInterface.bindFacebook();
-        tap("Link with Facebook");
+        game.tap("Link with Facebook");
         signInFacebook(id, "Bo Chan");
-        tap("OK");
-        JSONObject linked = result("otherFunction");
+        game.tap("OK");
+        JSONObject linked = game.result("otherFunction");
         assertEquals(1, linked.getIntValue("code"));
         assertEquals("showAccountLink", linked.getJSONObject("data").getString("otherFuncName"));
 
         LoginExtendInterface.bindFacebook();
-        tap("Link with Facebook");
+        game.tap("Link with Facebook");
         signInFacebook(id, "Bo Chan");
-        awaitView("facebook: This account already exists");
-        tap("OK");
-        JSONObject bound = result("otherFunction");
+        game.awaitView("facebook: This account already exists");
+        game.tap("OK");
+        JSONObject bound = game.result("otherFunction");
         assertEquals(-1, bound.getIntValue("code"));
         assertEquals("Something went wrong", bound.getString("msg"));
     }
@@ -321,40 +149,40 @@ public class AccountManageTest {
     public void bindEmailSendsACodeAndBindsWithIt() {
         guestLogin();
         MelleRel.invoke("platform", "guestUpgrade", null);
-        tap("Game account");
+        game.tap("Game account");
         fillUpgrade(email(), "secret1", true);
-        tap("OK");
+        game.tap("OK");
         SdkManager sdk = SdkManager.getInstance();
-        sdk.isBindEmail(top(), checkCallback());
-        await(() -> answers.size() == 1);
+        sdk.isBindEmail(game.top(), checkCallback());
+        game.await(() -> answers.size() == 1);
         assertEquals("false unbind", answers.remove(0));
 
         String mail = email();
-        sdk.bindEmail(top(), bindCallback());
-        type("Your email address", mail);
-        tap("Next");
-        awaitView("A code was sent to " + mail + ". Enter it below.");
+        sdk.bindEmail(game.top(), bindCallback());
+        game.type("Your email address", mail);
+        game.tap("Next");
+        game.awaitView("A code was sent to " + mail + ". Enter it below.");
         String code = ManageEndpoints.sentCode(mail);
         assertNotNull(code);
-        top().finish();
-        await(() -> answers.size() == 1);
+        game.top().finish();
+        game.await(() -> answers.size() == 1);
         assertEquals("false null BindCaptcha bind cancel", answers.remove(0));
 
         // a second send within the minute: 110, the code stays, the flow goes on
-        sdk.bindEmail(top(), bindCallback());
-        type("Your email address", mail);
-        tap("Next");
-        assertTrue(toast().startsWith("a code was already sent"));
-        tap("Bind");
-        assertEquals("Enter the code", toast());
+        sdk.bindEmail(game.top(), bindCallback());
+        game.type("Your email address", mail);
+        game.tap("Next");
+        assertTrue(game.toast().startsWith("a code was already sent"));
+        game.tap("Bind");
+        assertEquals("Enter the code", game.toast());
         assertTrue(answers.isEmpty());
-        type("Enter the code", code);
-        tap("Bind");
-        awaitView("This account is bound to " + mail + ".");
+        game.type("Enter the code", code);
+        game.tap("Bind");
+        game.awaitView("This account is bound to " + mail + ".");
         assertEquals("true " + mail + " null", answers.remove(0));
 
-        sdk.isBindEmail(top(), checkCallback());
-        await(() -> answers.size() == 1);
+        sdk.isBindEmail(game.top(), checkCallback());
+        game.await(() -> answers.size() == 1);
         assertEquals("true " + mail, answers.remove(0));
     }
 
@@ -369,7 +197,7 @@ public class AccountManageTest {
     @Test
     public void queryLinkStatusAnswersTheAccountsTypes() {
         guestLogin();
-        SdkManager.getInstance().queryLinkStatus(top(), new LinkStatusCallback() {
+        SdkManager.getInstance().queryLinkStatus(game.top(), new LinkStatusCallback() {
             @Override
             public void onSuccess(String result) {
                 answers.add(result);
@@ -380,22 +208,22 @@ public class AccountManageTest {
                 answers.add(code + " " + msg);
             }
         });
-        await(() -> answers.size() == 1);
+        game.await(() -> answers.size() == 1);
         assertEquals("guest", answers.get(0));
     }
 
     @Test
     public void forgotPasswordChecksTheEmailAndLocksTheButtonForAMinute() {
         LoginExtendInterface.login();
-        tap("Log in with email");
-        tap("Forgot password?");
-        type("Email", "a b@x.com");
-        tap("Send");
-        assertEquals(Tools.getString(top(), "gta_invalid_email"), toast());
-        TextView send = view("Send");
-        type("Email", "nobody@ludo.test");
-        tap("Send");
-        assertEquals("account does not exist", toast());
+        game.tap("Log in with email");
+        game.tap("Forgot password?");
+        game.type("Email", "a b@x.com");
+        game.tap("Send");
+        assertEquals(Tools.getString(game.top(), "gta_invalid_email"), game.toast());
+        TextView send = game.view("Send");
+        game.type("Email", "nobody@ludo.test");
+        game.tap("Send");
+        assertEquals("account does not exist", game.toast());
         assertFalse(send.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(send.isClickable());
@@ -409,12 +237,12 @@ public class AccountManageTest {
     public void supportPageOpensInTheWebScreenAndCloseWinClosesIt() {
         guestLogin();
         MelleRel.invoke("platform", "openCustomerService", null);
-        await(() -> top() instanceof WebActivity);
+        game.await(() -> game.top() instanceof WebActivity);
         WebView web = webView();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StandInServer.base() + "/web/support?") && url.contains("ticket="));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandInServer.base() + "/web/closeWin"));
-        assertTrue(top().isFinishing());
+        assertTrue(game.top().isFinishing());
     }
 
     /**
@@ -428,32 +256,22 @@ public class AccountManageTest {
                 + "\"rightButton\":{\"style\":2,\"text\":\"Mail\",\"action\":\"http://127.0.0.1/mail\"}}");
         WebView web = openWeb("http://127.0.0.1/page?extend_params=" + params);
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/page?extend_params=" + params, null);
-        assertNotNull(view("Mail"));
+        assertNotNull(game.view("Mail"));
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/next", null);
-        assertNotNull(view("Mail"));
-        tap("Mail");
+        assertNotNull(game.view("Mail"));
+        game.tap("Mail");
         assertEquals("http://127.0.0.1/mail", shadowOf(web).getLastLoadedUrl());
 
         WebView plain = openWeb("http://127.0.0.1/plain");
         shadowOf(plain).getWebViewClient().onPageStarted(plain, "http://127.0.0.1/plain?extend_params=" + extendParams(
                 "{\"leftButton\":{\"style\":2,\"needConfirm\":true,\"closeTitle\":\"Leave?\"},\"rightButton\":{\"text\":\"X\"}}"), null);
-        assertNull(view("X"));
-        for (View view : views()) {
-            if (view instanceof WebTitleLeftLayout) {
-                ((ViewGroup) view).getChildAt(1).performClick();
-            }
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> dialogViews = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), dialogViews);
-        assertFalse(top().isFinishing());
-        for (View view : dialogViews) {
-            if (view instanceof TextView && "Leave?".equals(((TextView) view).getText().toString())) {
-                dialogViews.stream().filter(v -> v instanceof TextView && "OK".equals(((TextView) v).getText().toString()))
-                        .findFirst().get().performClick();
-            }
-        }
-        assertTrue(top().isFinishing());
+        assertNull(game.view("X"));
+        ((ViewGroup) game.find(v -> v instanceof WebTitleLeftLayout)).getChildAt(1).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(game.top().isFinishing());
+        assertNotNull(GameTestSupport.find(dialog, GameTestSupport.text("Leave?")));
+        GameTestSupport.find(dialog, GameTestSupport.text("OK")).performClick();
+        assertTrue(game.top().isFinishing());
     }
 
     private static String extendParams(String json) {
@@ -461,27 +279,22 @@ public class AccountManageTest {
     }
 
     private WebView openWeb(String url) {
-        com.elvano.sdk.gtarcade.module.UiManager.getInstance().loadWeb(top(), url);
-        await(() -> top() instanceof WebActivity && webView() != null);
+        com.elvano.sdk.gtarcade.module.UiManager.getInstance().loadWeb(game.top(), url);
+        game.await(() -> game.top() instanceof WebActivity && webView() != null);
         return webView();
     }
 
     private WebView webView() {
-        for (View view : views()) {
-            if (view instanceof WebView) {
-                return (WebView) view;
-            }
-        }
-        return null;
+        return (WebView) game.find(v -> v instanceof WebView);
     }
 
     @Test
     public void agreementPageOpensFromRegister() {
         LoginExtendInterface.login();
-        tap("Log in with email");
-        tap("Sign up");
-        tap(Tools.getString(top(), "gta_agree_to_use"));
-        await(() -> top() instanceof WebActivity);
+        game.tap("Log in with email");
+        game.tap("Sign up");
+        game.tap(Tools.getString(game.top(), "gta_agree_to_use"));
+        game.await(() -> game.top() instanceof WebActivity);
         assertEquals(StandInServer.base() + "/web/contract", shadowOf(webView()).getLastLoadedUrl());
     }
 }

@@ -1,31 +1,21 @@
 package com.obvenia.ludo.extend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.obvenia.ludo.GameTestSupport;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import standin.StandInServer;
 
 /** Ads (AppLovin MAX through MopubManager answers) and event tracking (AppsFlyer, Facebook), as JavaScript calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +32,11 @@ public class AdsTest {
     private static final String INSURANCE = "f1ec24f6bed94d5f";
     private static final String SKIN = "20cc07a81cda745e";
 
+    private GameTestSupport game;
+
     @Before
     public void setUp() {
-        StandInServer.start();
-        Robolectric.buildActivity(AppActivity.class).setup();
-        idle();
+        game = GameTestSupport.launch(null);
         AppLovinAdExtendInterface.stopAdBeforeStart();
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         ShadowLog.clear();
@@ -73,75 +63,15 @@ public class AdsTest {
         return ShadowLog.getLogsForTag("AppLovinSdk").stream().filter(l -> l.msg.equals(line)).count();
     }
 
-    /** Logs in as a guest through the platform and its login screen, as the player does. */
-    private static void logIn() {
-        if (LoginExtendInterface.getLoginState()) {
-            return;
+    /** Logs in as a guest, as the player does, unless logged in already. */
+    private void logIn() {
+        if (!LoginExtendInterface.getLoginState()) {
+            game.guestLogin();
         }
-        Activity screen = null;
-        for (int i = 0; i < 150 && !LoginExtendInterface.getLoginState(); i++) {
-            // (again) when a login has failed, e.g. with a session the server no longer knows
-            if (i == 0 || new ArrayList<>(Cocos2dxJavascriptJavaBridge.EVALUATED).stream().anyMatch(t -> t.contains("'platform', 'login'"))) {
-                Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
-                LoginExtendInterface.guestLogin();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                try {
-                    screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                            .asSubclass(Activity.class), started).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            View guest = screen == null || screen.isFinishing() ? null : find(screen.getWindow().getDecorView(), "Play as guest");
-            while (guest != null && !guest.isClickable()) {
-                guest = (View) guest.getParent();
-            }
-            if (guest != null) {
-                guest.performClick();
-                screen = null;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("guest login", LoginExtendInterface.getLoginState());
-        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
-    public void heldInterstitialShowsWhenAsked() {
-        AppLovinAdExtendInterface.setShowAdsTo(0);
-        AppLovinAdExtendInterface.loadInterstitialAd(0);
-        idle();
-        assertEquals(1, js("setForcedAdLoadingFinished(0)"));
-        assertEquals(0, sdk(INTERSTITIAL + " onAdDisplayed"));
-
-        AppLovinAdExtendInterface.showInterstitialAd();
-        idle();
-        assertEquals(1, sdk(INTERSTITIAL + " onAdDisplayed"));
-        assertEquals(1, js("enableSettlementBtn()"));
-    }
-
-    @Test
-    public void interstitialShowsOnLoadUnlessHeldOrSpin() {
+    public void interstitialShowsOnLoadOrIsHeldUntilAsked() {
         AppLovinAdExtendInterface.setShowAdsTo(1);
         AppLovinAdExtendInterface.loadInterstitialAd(0);
         idle();
@@ -157,6 +87,17 @@ public class AdsTest {
         idle();
         assertEquals(1, sdk(SPIN_INTERSTITIAL + " onAdHidden"));
         assertEquals(1, js("enableSettlementBtn()"));
+
+        // held by the game's choice: shown when asked
+        AppLovinAdExtendInterface.setShowAdsTo(0);
+        AppLovinAdExtendInterface.loadInterstitialAd(0);
+        idle();
+        assertEquals(2, js("setForcedAdLoadingFinished(0)"));
+        assertEquals(1, sdk(INTERSTITIAL + " onAdDisplayed"));
+        AppLovinAdExtendInterface.showInterstitialAd();
+        idle();
+        assertEquals(2, sdk(INTERSTITIAL + " onAdDisplayed"));
+        assertEquals(2, js("enableSettlementBtn()"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvenia.ludo.extend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,8 +21,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
-import com.alibaba.fastjson.JSONObject;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.obvenia.ludo.GameTestSupport;
 import com.obvenia.ludo.R;
 
 import java.io.File;
@@ -164,8 +163,8 @@ public class AppJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Button cancel = findButton(dialog, "Cancel");
-        assertTrue(find(dialog.getWindow().getDecorView(), "Exit") != null);
-        assertTrue(find(dialog.getWindow().getDecorView(), "Do you want to leave the game?") != null);
+        assertNotNull(GameTestSupport.find(dialog.getWindow().getDecorView(), GameTestSupport.text("Exit")));
+        assertNotNull(GameTestSupport.find(dialog.getWindow().getDecorView(), GameTestSupport.text("Do you want to leave the game?")));
         cancel.performClick();
         assertFalse(activity.isFinishing());
 
@@ -176,31 +175,7 @@ public class AppJobsTest {
     }
 
     private static Button findButton(Dialog dialog, String text) {
-        return (Button) find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void orderIdGoesToTheClipboard() {
-        GameExtendInterface.getOrderIdSuccess(activity, "ORD-1");
-        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        JSONObject copied = JSONObject.parseObject(cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("ORD-1", copied.getString("orderId"));
-        assertEquals(DeviceUtil.getDeviceId(activity), copied.getString("deviceId"));
+        return (Button) GameTestSupport.find(dialog.getWindow().getDecorView(), GameTestSupport.text(text));
     }
 
     @Test

@@ -40,10 +40,6 @@ public class AuthInfo {
         this.accountType = accountType;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
