@@ -62,6 +62,7 @@ public final class GameTestSupport {
     /** The game started once the platform takes calls again, its init result awaited; JavaScript and toasts cleared. */
     public static GameTestSupport start() {
         spaced();
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
         GameTestSupport game = new GameTestSupport(null);
         game.awaitJs(RESULT + "init'");
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();

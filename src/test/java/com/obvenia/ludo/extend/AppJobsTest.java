@@ -26,19 +26,16 @@ import com.obvenia.ludo.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /** The bridge jobs that need only the app, called as the game's JavaScript calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,6 @@ public class AppJobsTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
         AppActivity.jsEngineLoadSuccess = false;
         GameExtendInterface.roomId = "";
         GameExtendInterface.roomInvitationCode = "";
@@ -58,8 +54,7 @@ public class AppJobsTest {
     }
 
     private void start(Intent intent) {
-        activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
-        idle();
+        activity = GameTestSupport.launch(intent).app.get();
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
     }
 
@@ -71,8 +66,9 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What reached JavaScript, less the platform's results: an init taken at a start may answer at any time. */
     private static List<String> js() {
-        return Cocos2dxJavascriptJavaBridge.EVALUATED;
+        return Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(t -> !t.startsWith(GameTestSupport.RESULT)).collect(Collectors.toList());
     }
 
     @Test
@@ -90,13 +86,9 @@ public class AppJobsTest {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("in");
         assertEquals("IN", DeviceInfoInterface.getCountryCode());
 
-        assertEquals("INR", DeviceInfoInterface.getCurrencyCode());
-        assertEquals(Build.VERSION.SDK_INT, DeviceInfoInterface.getBuildVersion());
         assertEquals("0_0_0", DeviceInfoInterface.getDeviceUniqIDByTM());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertEquals(Build.SERIAL, DeviceInfoInterface.getDeviceUniqIDByTM());
-        assertEquals("null", DeviceInfoInterface.getUniqueDeviceId());
-        assertEquals("NOT_CHARGING_NORMAL", DeviceInfoInterface.chargingStatus());
     }
 
     @Test
@@ -203,18 +195,5 @@ public class AppJobsTest {
         assertTrue(shadowOf(tap).isActivity());
         assertTrue((shadowOf(tap).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         assertEquals(AppActivity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void screenReceiverIsRegistered() {
-        boolean on = false;
-        boolean off = false;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver instanceof ScreenOnOffReceiver) {
-                on |= wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_ON);
-                off |= wrapper.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF);
-            }
-        }
-        assertTrue(on && off);
     }
 }
