@@ -7,11 +7,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.obvenia.ludo.GameResultHandler;
 import com.obvenia.ludo.GameTestSupport;
 import com.obvenia.ludo.extend.InitExtendInterface;
+import com.obvenia.ludo.extend.ScreenOnOffReceiver;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start: the modules come up from the config and the platform's init result reaches the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +32,10 @@ public class AppActivityTest {
         }
         assertEquals(1, JSONObject.parseObject(GameResultHandler.GetInitResult()).getIntValue("code"));
         assertTrue(InitExtendInterface.isInited());
+        // the screen on/off receiver is registered for both broadcasts
+        for (String action : new String[] {Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF}) {
+            assertTrue(action, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action))
+                    .stream().anyMatch(r -> r instanceof ScreenOnOffReceiver));
+        }
     }
 }
