@@ -25,7 +25,12 @@ import android.widget.TextView;
 import com.obvenia.ludo.extend.NotificationManagerExtend;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
@@ -81,6 +86,30 @@ public class Console {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
+        // Lines are read from the start, each with the time it came, so that the run can keep the time
+        // between them even when they came while the sandbox was starting (piped input): run() reads
+        // them from System.in, the one object that this class and its copy in the sandbox share.
+        PipedInputStream timed = new PipedInputStream();
+        PrintStream out;
+        try {
+            out = new PrintStream(new PipedOutputStream(timed), true, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    out.println(System.nanoTime() + "\t" + line);
+                }
+            } catch (IOException e) {
+                // the input ended
+            }
+            out.close();
+        }, "console input");
+        reader.setDaemon(true);
+        reader.start();
+        System.setIn(timed);
         org.junit.runner.Result result = new JUnitCore().run(Console.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -101,11 +130,23 @@ public class Console {
         System.out.println("ready: " + top().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
+        long waitingSince = System.nanoTime();
+        long lastCame = 0;
+        long lastRan = 0;
         while (!stack.isEmpty() && (line = in.readLine()) != null) {
-            line = line.trim();
+            int tab = line.indexOf('\t');
+            long came = Long.parseLong(line.substring(0, tab));
+            line = line.substring(tab + 1).trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            if (lastRan != 0) {
+                // lines that came faster than the commands ran keep the time that was between them
+                Thread.sleep(Math.max(0, (lastRan + came - lastCame - System.nanoTime()) / 1_000_000));
+            }
+            catchUp(Duration.ofNanos(System.nanoTime() - waitingSince));
+            lastCame = came;
+            lastRan = System.nanoTime();
             System.out.println("> " + line);
             if (line.equals("quit")) {
                 break;
@@ -117,6 +158,7 @@ public class Console {
                 System.out.println("! " + cause);
             }
             settle();
+            waitingSince = System.nanoTime();
         }
     }
 
@@ -398,6 +440,20 @@ public class Console {
             report();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(25);
+        }
+    }
+
+    /**
+     * Moves the clock on by the real time spent waiting for the line, a second at a time, running what
+     * falls due on the way (on the main looper and, woken by the clock, on background loopers).
+     */
+    private void catchUp(Duration waited) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long left = waited.toMillis(); left > 0 && !stack.isEmpty(); left -= 1000) {
+            main.idleFor(Duration.ofMillis(Math.min(left, 1000)));
+            followActivities();
+            report();
+            Thread.sleep(2);
         }
     }
 

@@ -34,8 +34,7 @@ public class AFExtendInterface {
         eventValue.put("af_content_type", af_content_type);
         eventValue.put("af_content_id", af_content_id);
         eventValue.put("af_currency", af_currency);
-        if (mActivity != null)
-            AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), "af_purchase", eventValue);
+        AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), "af_purchase", eventValue);
 
     }
 
