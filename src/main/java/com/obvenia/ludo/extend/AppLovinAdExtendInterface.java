@@ -209,6 +209,9 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
             {
                 Log.w("AppLovin", "error onAdDisplayFailed "+error);
                 videoWatched = false;
+                // Ends the show as a close without reward, so the state goes back to 0 and the
+                // loader is closed.
+                onAdHidden(ad);
             }
 
             @Override
@@ -233,8 +236,8 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
 
                 Log.w("applovin", "inside onRewardedVideoClosed adUnitId= " + adUnitId);
                 Log.w("applovin", "inside onRewardedVideoClosed login state= "+LoginExtendInterface.getLoginState());
-                // When logged out, JS hears only notLoggedIn, and only after a reward. adCached
-                // and adStarted stay as they are.
+                // When logged out, JS hears only notLoggedIn, and only after a reward. adStarted
+                // stays as it is.
                 if (LoginExtendInterface.getLoginState()){
 
                     if(adUnitId.equals(insuranceAdUnitID)){
@@ -310,6 +313,7 @@ public class AppLovinAdExtendInterface implements MaxAdListener, AppLovinAdVideo
                         }
                     }
                 }else{
+                    adCached = 0;
                     try {
                         mActivity.runOnGLThread(new Runnable() {
                             @Override

@@ -135,6 +135,19 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardedAdThatFailsToDisplayClosesTheLoader() {
+        logIn();
+        AppLovinAdExtendInterface.showAd(DAILY1);
+        // the SDK cannot show the ad asked for (an expired one, say)
+        AppLovinAdExtendInterface.initSdkListener().onAdDisplayFailed(() -> DAILY1, null);
+        idle();
+        assertEquals(1, js("closeLoader()"));
+        AppLovinAdExtendInterface.showAd(DAILY1);
+        idle();
+        assertEquals(1, js("adFinished('" + DAILY1 + "')"));
+    }
+
+    @Test
     public void cacheAdLoadsAndShowsTheLastAskedAd() {
         logIn();
         AppLovinAdExtendInterface.showAd(DAILY2);
@@ -214,6 +227,11 @@ public class AdsTest {
         }
         assertEquals(1, js("notLoggedIn()"));
         assertEquals(0, js("adFinished"));
+        // logged in, the next ad loads and shows
+        logIn();
+        AppLovinAdExtendInterface.showAd(DAILY1);
+        idle();
+        assertEquals(1, js("adFinished('" + DAILY1 + "')"));
     }
 
     @Test
