@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -119,7 +120,10 @@ public class DeviceInfoInterface {
         }
 
         if (TextUtils.isEmpty(unique_id)) {
-            unique_id = Build.SERIAL; // API>=9 to get SERIAL
+            // Build.SERIAL is "unknown" from Android 8 on; there the Android ID stands in for it.
+            unique_id = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
+                    : Build.SERIAL; // API>=9 to get SERIAL
             Log.e(TAG, "TelephonyManager unique_id 1: " + unique_id);
         }
 

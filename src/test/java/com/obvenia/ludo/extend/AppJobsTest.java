@@ -16,8 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
@@ -88,7 +88,8 @@ public class AppJobsTest {
 
         assertEquals("0_0_0", DeviceInfoInterface.getDeviceUniqIDByTM());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        assertEquals(Build.SERIAL, DeviceInfoInterface.getDeviceUniqIDByTM());
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e1d2b4a67");
+        assertEquals("5f3a9c0e1d2b4a67", DeviceInfoInterface.getDeviceUniqIDByTM());
     }
 
     @Test
