@@ -391,8 +391,7 @@ public class FacebookInterface {
             fileName = writePath + "/" + fileName;
         }
         Log.e(TAG, fileName);
-        try {
-            FileReader reader = new FileReader(fileName);
+        try (FileReader reader = new FileReader(fileName)) {
             StringBuffer buf = new StringBuffer();
             char[] chars = new char[1024];
             int numRead = 0;

@@ -14,13 +14,11 @@ public class JsonFileInterface {
     public static void WriteFile(final String filePath, final JSONObject jsonObject) {
         String jsonPath = getWritablePath(filePath);
         Log.e("WriteFiles path:", jsonPath);
-        try {
-            // The false flag truncates any existing file rather than appending.
-            FileWriter file = new FileWriter(jsonPath, false);
+        // The false flag truncates any existing file rather than appending.
+        try (FileWriter file = new FileWriter(jsonPath, false)) {
             Log.e("WriteFile", "JSONObject: " + jsonObject.toString());
             file.write(jsonObject.toString());
             file.flush();
-            file.close();
         }
         catch(IOException e){
             Log.d("WriteFile",e.getMessage());
@@ -64,15 +62,13 @@ public class JsonFileInterface {
         // Stays empty unless the whole file was read, so callers get "" both for a missing file
         // and for a failed read.
         String jsonStr = "";
-        try{
-            FileReader reader = new FileReader(jsonPath);
+        try (FileReader reader = new FileReader(jsonPath)) {
             StringBuffer sb = new StringBuffer();
             char buf[] = new char[1024];
             int numRead=0;
             while((numRead=reader.read(buf)) > 0){
                 sb.append(buf,0,numRead);
             }
-            reader.close();
 
             jsonStr = sb.toString();
         }catch(Exception e){
@@ -86,12 +82,10 @@ public class JsonFileInterface {
     public static void WriteFile(final String filePath, final String content) {
         String jsonPath = getWritablePath(filePath);
         Log.e("WriteFiles path:", jsonPath);
-        try {
-            FileWriter file = new FileWriter(jsonPath, false);
+        try (FileWriter file = new FileWriter(jsonPath, false)) {
             Log.e("WriteFile", "JSONObject: " + content);
             file.write(content);
             file.flush();
-            file.close();
         }
         catch(IOException e){
             Log.d("WriteFile",e.getMessage());
