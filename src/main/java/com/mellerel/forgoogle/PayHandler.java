@@ -18,8 +18,8 @@ import com.mellerel.framework.util.StringUtil;
 import com.mellerel.framework.util.MelleRelLog;
 import com.elvano.bcore.base.BCoreLog;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class PayHandler {
 
 
 	private PayHandler() {
-		maps = new HashMap<>();
+		maps = new ConcurrentHashMap<>();
 		init();
 	}
 
@@ -80,7 +80,7 @@ public class PayHandler {
 	// 每次只处理第一个订单
 	private void sendData(){
 
-		// Each message handles only the first entry in HashMap iteration order, which is not
+		// Each message handles only the first entry in the map's iteration order, which is not
 		// insertion order, and then breaks. The other entries wait for a later send().
 		for (Map.Entry<String, Map<String,String>> entry : maps.entrySet()) {
 			String key = entry.getKey();

@@ -119,7 +119,7 @@ public class YzGooglePayowned {
                             // -10204 and not saved.
                             int purstate = o.getInt("purchaseState");
                             String orderId = "";
-                            int purchaseTime = o.getInt("purchaseTime");
+                            long purchaseTime = o.getLong("purchaseTime");
                             try {
                                 // If there is no developer payload, purchase_time becomes an empty
                                 // string.

@@ -199,6 +199,8 @@ public class GooglePayTest {
         idle();
         OrderItemLayout row = (OrderItemLayout) game.find(v -> v instanceof OrderItemLayout);
         assertEquals("100 coins given by a store promotion.", row.productNameText.getText().toString());
+        row.setRoleNameText("Ann");
+        assertEquals("Ann", row.roleNmaeText.getText().toString());
         row.mRightButton.performClick();
         await(() -> owned("inapp").isEmpty());
     }

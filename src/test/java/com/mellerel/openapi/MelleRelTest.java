@@ -42,6 +42,9 @@ public class MelleRelTest {
         assertTrue(logged("AnalysisSDK", "event enterGame value=lobby"));
         MelleRel.invoke("stats", "report", map("event_id", "noLabel"));
         assertFalse(logged("AnalysisSDK", "noLabel"));
+        // custom data carries the configured game id, also without an extra
+        MelleRel.invoke("stats", "reportCustomData", map("event_id", "lobbyTime", "event_label", "ludo"));
+        assertTrue(logged("AnalysisSDK", "custom lobbyTime desc= stack= extra={game_id=1}"));
     }
 
     @Test

@@ -127,7 +127,6 @@ public class PushModule extends BCoreModule {
         super.onDestroy();
         if (null != mRemotePush) {
             mRemotePush.onDestroy();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onDestroy();
@@ -139,7 +138,6 @@ public class PushModule extends BCoreModule {
         super.onNewIntent(data);
         if (null != mRemotePush) {
             mRemotePush.onNewIntent(data);
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onNewIntent(data);
@@ -151,7 +149,6 @@ public class PushModule extends BCoreModule {
         super.onPause();
         if (null != mRemotePush) {
             mRemotePush.onPause();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onPause();
@@ -163,7 +160,6 @@ public class PushModule extends BCoreModule {
         super.onRestart();
         if (null != mRemotePush) {
             mRemotePush.onRestart();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onRestart();
@@ -175,7 +171,6 @@ public class PushModule extends BCoreModule {
         super.onResume();
         if (null != mRemotePush) {
             mRemotePush.onResume();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onResume();
@@ -187,7 +182,6 @@ public class PushModule extends BCoreModule {
         super.onStart();
         if (null != mRemotePush) {
             mRemotePush.onStart();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onStart();
@@ -199,7 +193,6 @@ public class PushModule extends BCoreModule {
         super.onStop();
         if (null != mRemotePush) {
             mRemotePush.onStop();
-            return;
         }
         if (null != mLocalPush) {
             mLocalPush.onStop();

@@ -137,9 +137,9 @@ public class StatsExternal {
                 stack = StringUtil.toString(entry.getValue());
             } else if ("extra".equals(key)) {
                 // extra must be an org.json JSONObject, and its values become strings through
-                // optString. game_id is written after the copy, so it replaces any caller key of
-                // that name. For example, {"lv":3,"game_id":"x"} with gameId "42" gives
-                // {"lv":"3","game_id":"42"}.
+                // optString. game_id is written after the loop, so it is always sent and replaces
+                // any caller key of that name. For example, {"lv":3,"game_id":"x"} with gameId
+                // "42" gives {"lv":"3","game_id":"42"}.
                 try {
                     JSONObject extraObj = (JSONObject) entry.getValue();
                     Iterator<String> iterator = extraObj.keys();
@@ -148,7 +148,6 @@ public class StatsExternal {
                         next = String.valueOf(iterator.next());
                         extra.put(next, extraObj.optString(next));
                     }
-                    extra.put("game_id", gameId);
                 } catch (Exception e) {
                     BCoreLog.d("extra can't cast to map:" + e.getMessage());
                 }
@@ -156,6 +155,7 @@ public class StatsExternal {
                 BCoreLog.d("invalid key: " + key + ", " + entry.getValue());
             }
         }
+        extra.put("game_id", gameId);
         AnalysisSDK.getInstance().reportCustomData(StatsModule.getInstance().getActivity(), eventId, eventLabel, desc, stack, extra);
         BCoreLog.d("report end");
     }

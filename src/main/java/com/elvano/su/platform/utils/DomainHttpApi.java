@@ -90,25 +90,25 @@ public class DomainHttpApi extends MelleRelHttpApi {
     @Override
     public void send(MelleRelHttpMethod method, String url,
                      Map<String, String> data, IHttpRequestJsonCallBack callback) {
-        send(method, url, null, data, callback);
+        send(method, url, data, null, callback);
     }
 
     @Override
     public JSONObject sendSync(MelleRelHttpMethod method, String url,
                                Map<String, String> data) {
-        return sendSync(method, url, null, data);
+        return sendSync(method, url, data, null);
     }
 
     @Override
     public void send(MelleRelHttpMethod method, String[] url,
                      Map<String, String> data, IHttpRequestJsonCallBack callback) {
-        send(method, url, null, data, callback);
+        send(method, url, data, null, callback);
     }
 
     @Override
     public JSONObject sendSync(MelleRelHttpMethod method, String[] url,
                                Map<String, String> data) {
-        return sendSync(method, url, null, data);
+        return sendSync(method, url, data, null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -43,9 +44,9 @@ public class PlatformUtils {
                 toast.setGravity(Gravity.FILL, 0, 0);
                 toast.setDuration(2000);
                 Drawable d = null;
-                try {
+                try (InputStream in = context.getAssets().open(location)) {
                     d = Drawable.createFromResourceStream(context.getResources(),
-                            null, context.getAssets().open(location), location);
+                            null, in, location);
                 } catch (IOException e) {
                     BCoreLog.d("FileNotFoundException: sdk_logo.png");
                 }

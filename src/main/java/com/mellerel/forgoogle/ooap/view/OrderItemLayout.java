@@ -93,9 +93,18 @@ public class OrderItemLayout extends RelativeLayout {
         orderText.setGravity(Gravity.START);
         orderText.setMaxWidth(LayoutUtils.dpToPx(context, 150));
 
+        // The role name line shows only once a role name is set.
+        roleNmaeText = new TextView(context);
+        roleNmaeText.setTextSize(9f);
+        roleNmaeText.setTextColor(0XFF666666);
+        roleNmaeText.setGravity(Gravity.START);
+        roleNmaeText.setMaxWidth(LayoutUtils.dpToPx(context, 150));
+        roleNmaeText.setVisibility(GONE);
+
         orderinfo.addView(timeText);
         orderinfo.addView(productNameText);
         orderinfo.addView(orderText);
+        orderinfo.addView(roleNmaeText);
         orderinfo.setGravity(Gravity.CENTER_VERTICAL);
 
         return orderinfo;
@@ -123,6 +132,7 @@ public class OrderItemLayout extends RelativeLayout {
 
     public void setRoleNameText(String roleName){
         roleNmaeText.setText(roleName);
+        roleNmaeText.setVisibility(VISIBLE);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -42,10 +43,9 @@ public class PlatformUtils {
         toast.setGravity(Gravity.FILL, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         Drawable out = null;
-        try {
+        try (InputStream in = activity.getAssets().open(logoName)) {
           out = Drawable.createFromResourceStream(
-              activity.getResources(), null, activity.getAssets()
-                  .open(logoName), logoName);
+              activity.getResources(), null, in, logoName);
         } catch (IOException e) {
           BCoreLog.d("FileNotFoundException: sdk_logo.png");
         }
