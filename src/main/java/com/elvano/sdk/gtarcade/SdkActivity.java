@@ -165,6 +165,7 @@ public class SdkActivity extends FragmentActivity
     @Override
     protected void onSaveInstanceState(final Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         if (mBaseModel != null) mBaseModel.onSaveInstanceState(outState);
     }
 

@@ -329,8 +329,8 @@ public final class SdkManager {
                 // Appends to an existing query with "&" and starts one with "?" otherwise.
                 final String separator = url.contains("?") ? "&" : "?";
                 final String param = getParams(context, separator);
-                LogUtils.e(url + param);
-                android.util.Log.i("bcore客服", url + param);
+                LogUtils.e(url);
+                android.util.Log.i("bcore客服", url);
                 UiManager.getInstance().loadWeb(context, url + param, true);
             }
         }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.ManageEndpoints;
 import standin.StandInServer;
@@ -236,11 +237,14 @@ public class AccountManageTest {
     @Test
     public void supportPageOpensInTheWebScreenAndCloseWinClosesIt() {
         guestLogin();
+        ShadowLog.clear();
         MelleRel.invoke("platform", "openCustomerService", null);
         game.await(() -> game.top() instanceof WebActivity);
         WebView web = webView();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StandInServer.base() + "/web/support?") && url.contains("ticket="));
+        // the session and its ticket stay out of the system log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("ticket=")));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StandInServer.base() + "/web/closeWin"));
         assertTrue(game.top().isFinishing());
     }
@@ -258,6 +262,8 @@ public class AccountManageTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/page?extend_params=" + params, null);
         assertNotNull(game.view("Mail"));
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/next", null);
+        assertNotNull(game.view("Mail"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/sale?off=50%&extend_params=" + params, null);
         assertNotNull(game.view("Mail"));
         game.tap("Mail");
         assertEquals("http://127.0.0.1/mail", shadowOf(web).getLastLoadedUrl());

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.widget.CheckBox;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvano.sdk.gtarcade.SdkManager;
@@ -220,6 +224,18 @@ public class LoginTest {
         for (String event : new String[] {"OpenLoginPage", "OpenMainPage", "CreateRole", "EnterGame", "LevelUp"}) {
             assertTrue(event, ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("event " + event + " ")));
         }
+    }
+
+    /** The login screen takes the game's orientation and saves its views' state when the system asks. */
+    @Test
+    public void loginScreenFollowsTheGameOrientationAndSavesItsState() {
+        SdkManager.getInstance().getConfig().setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        LoginExtendInterface.login();
+        game.awaitView("Play as guest");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.top().getRequestedOrientation());
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(game.top(), state);
+        assertNotNull(state.getBundle("android:viewHierarchyState"));
     }
 
     @Test

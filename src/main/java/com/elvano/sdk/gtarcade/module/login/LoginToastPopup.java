@@ -14,11 +14,11 @@ public class LoginToastPopup {
 		int layoutWidth = LayoutUtils.getLayoutWidth(context);
 		final LoginToastLayout layout = new LoginToastLayout(context);
 		layout.setText(msg);
-		final WindowManager wm = (WindowManager) context.getApplicationContext()
-				.getSystemService(Context.WINDOW_SERVICE);
+		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		// Added through the application's window manager, so it is not tied to the calling screen.
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// Added through the calling activity's window manager as an application window over it,
+		// which needs no overlay permission; context must be that activity.
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		// Not focusable and not touch-modal, so input still reaches the window underneath.
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -89,7 +89,9 @@ public class WebClient extends WebViewClient {
         WebTitle newPageTitle;
         newPageTitle = parseData(url);
         if (newPageTitle == null) {
-            newPageTitle = mCurrentWebTitle;
+            newPageTitle = new WebTitle();
+            newPageTitle.setTitle(mCurrentWebTitle.getTitle());
+            newPageTitle.setLeftButton(mCurrentWebTitle.getLeftButton());
         }
         LeftButton leftButton = newPageTitle.getLeftButton();
         if (leftButton.getStyle() == null) {
@@ -240,7 +242,7 @@ public class WebClient extends WebViewClient {
 
         try {
             tempUrl = URLDecoder.decode(tempUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
 
             return null;
         }
