@@ -134,6 +134,7 @@ public class WebActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mBaseModel != null) mBaseModel.onSaveInstanceState(outState);
     }
 

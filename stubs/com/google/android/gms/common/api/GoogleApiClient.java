@@ -45,6 +45,10 @@ public class GoogleApiClient {
         }
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks cb) {
+        callbacks.remove(cb);
+    }
+
     public static final class Builder {
         private final GoogleApiClient client = new GoogleApiClient();
 

@@ -28,9 +28,9 @@ public final class DrawableUtils {
 	 */
 	public static Drawable getDrawable(Context context, String assetPath) {
 		Drawable drawable = null;
-		try {
+		try (InputStream in = context.getAssets().open(assetPath)) {
 			drawable = Drawable.createFromResourceStream(context.getResources(),
-					null, context.getAssets().open(assetPath), assetPath);
+					null, in, assetPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -206,6 +206,8 @@ public final class LanguageReader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(stream);
         }
         return null;
     }

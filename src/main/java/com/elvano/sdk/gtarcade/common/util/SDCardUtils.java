@@ -86,10 +86,8 @@ public class SDCardUtils {
             return null;
         }
         String data = null;
-        try {
-            final BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (final BufferedReader reader = new BufferedReader(new FileReader(file))) {
             data = reader.readLine();
-            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -145,11 +143,9 @@ public class SDCardUtils {
         if (enodeStr == null) {
             return false;
         }
-        try {
-            final FileWriter fileWriter = new FileWriter(file);
+        try (final FileWriter fileWriter = new FileWriter(file)) {
             fileWriter.write(enodeStr);
             fileWriter.flush();
-            fileWriter.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -110,6 +110,7 @@ public class GtaLog {
             String info = null;
             if (cursor.moveToNext())
                 info = cursor.getString(cursor.getColumnIndex("bcore_log"));
+            cursor.close();
             Log.i("initGtaLog", "GtaLog info: " + info);
             if (TextUtils.isEmpty(info)) {
                 return;
@@ -119,6 +120,8 @@ public class GtaLog {
                 allowLog = true;
                 debugLog = true;
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 

@@ -568,6 +568,12 @@ public final class LoginManager {
             @Override
             public void onSuccess(SessionResponse result) {
                 super.onSuccess(result);
+                if (result == null) {
+                    if (mCallback != null) {
+                        mCallback.onFailed(667, "gta登录失败返回结果为空");
+                    }
+                    return;
+                }
                 if (result.isSuccess()) {
                     Session session = result.getSession();
                     try {

@@ -98,7 +98,7 @@ public class RegisterModel extends BaseModel {
                     public void onSuccess(RegisterResponse response) {
                         super.onSuccess(response);
                         if (response == null) {
-                            ToastUtils.show(mSdkActivity, Tools.getString(mSdkActivity, "gta_account_exist"));
+                            ToastUtils.show(mSdkActivity, Tools.getString(mSdkActivity, "gta_data_exception"));
                         } else {
                             if (response.isSuccess()) {
                                 UiManager.getInstance().loginRequest(mSdkActivity, username, password);

@@ -126,8 +126,8 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
             } else {
                 // Sign out once the client has connected
                 mGoogleClient.connect();
-                // This callback stays registered after connect(), so any later connection of this
-                // client also signs out.
+                // This callback removes itself at the first connection, so a later one does not
+                // sign out again.
                 mGoogleClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnectionSuspended(int status) {
@@ -136,6 +136,7 @@ public class GooglePlusManager implements GoogleApiClient.OnConnectionFailedList
 
                     @Override
                     public void onConnected(Bundle bundle) {
+                        mGoogleClient.unregisterConnectionCallbacks(this);
                         if (mGoogleClient.isConnected()) {
                             signOut();
                         }

@@ -29,8 +29,7 @@ public class LogoutBottom extends LinearLayout {
 
 	public LogoutBottom(Context context) {
 		super(context);
-		// The topPadding constructor does not set this, so there the divider and the button row
-		// sit side by side under the default horizontal orientation.
+		// The divider sits above the button row.
 		setOrientation(VERTICAL);
 		// Passing -1 tells init to use the default top margin.
 		init(context, -1);
@@ -38,6 +37,7 @@ public class LogoutBottom extends LinearLayout {
 
 	public LogoutBottom(Context context, int topPadding) {
 		super(context);
+		setOrientation(VERTICAL);
 		init(context, topPadding);
 	}
 
