@@ -17,7 +17,7 @@ public class BaseTools {
 	}
 
     public interface IOrderIdSuccessCallBack{
-        void onSuccess(String relPid , String ratio );
+        void onSuccess(String relPid , String orderId );
     }
 
     /**

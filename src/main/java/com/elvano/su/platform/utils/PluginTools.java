@@ -25,36 +25,36 @@ import org.json.JSONObject;
  */
 public class PluginTools extends BaseTools {
 
-	public static void getOrderId(String platform, final int payType, final int orderLimitTime,
+	public static void getOrderId(String platform, final int amount, final int channelId,
 			final String productId, String productName, final String ext, final GameData gameData,
 			final IOrderIdSuccessCallBack callback) {
 		String appId = SdkConfig.getInstance().getSdkIdByName(platform);
 		final String serverId = gameData.getServerId();
 		String deviceId = DeviceUtil.getDeviceID(MelleRelManager.getInstance()
 				.getActivity());
-		String roleName = gameData.getRoleId();
+		String roleId = gameData.getRoleId();
 		// Unix time in whole seconds, as a decimal string.
 		final String timeStamp = System.currentTimeMillis() / 1000 + "";
 		IGetOrderIdCallBack callBack = new IGetOrderIdCallBack() {
 			@Override
-			public void callBack(int code, String orderId,
-					String currencyUnit) {
+			public void callBack(int code, String response,
+					String orderId) {
 				// Code 1: listeners get the raw order id and the caller the getRelPid result;
 				// other codes reach only the pay-result listener.
 				if (1 == code) {
 					CallBackListenerManager.getInstance()
-							.callGetOrderIdSuccessResult(orderId, code,
-									currencyUnit);
-					String newOrderId = getRelPid(productId, orderId);
-					callback.onSuccess(newOrderId, currencyUnit);
+							.callGetOrderIdSuccessResult(response, code,
+									orderId);
+					String relPid = getRelPid(productId, response);
+					callback.onSuccess(relPid, orderId);
 				} else {
-					CallBackListenerManager.getInstance().callPayResult(orderId, code);
+					CallBackListenerManager.getInstance().callPayResult(response, code);
 				}
 			}
 		};
-		MelleRelComImpl.getOrderId(payType, gameData.getAccountId(), appId,
-				serverId, orderLimitTime, deviceId, productId, productName,
-				roleName, timeStamp, ext, callBack);
+		MelleRelComImpl.getOrderId(amount, gameData.getAccountId(), appId,
+				serverId, channelId, deviceId, productId, productName,
+				roleId, timeStamp, ext, callBack);
 	}
 
 	public static void getOtherInfo(Map<String, String> params, final IOtherJsonCallBack callback) {
@@ -69,9 +69,7 @@ public class PluginTools extends BaseTools {
 						int code = json.getInt("status");
 						String msg = json.getString("msg");
 						if (1 == code) {
-							JSONObject j = json.getJSONObject("data");
-							String data = j.toString();
-							callback.onCallBack(code, data);
+							callback.onCallBack(code, json.getJSONObject("data").toString());
 						} else {
 							callback.onCallBack(code, msg);
 						}
