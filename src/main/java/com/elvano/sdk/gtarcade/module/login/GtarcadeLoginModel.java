@@ -13,6 +13,7 @@ import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.account.forgotpsw.ForgotpswManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.login.view.GtarcadeLoginLayout;
 
 /**
@@ -94,7 +95,7 @@ public class GtarcadeLoginModel extends BaseModel {
 	private onLoginErrorListener mLoginErrorListener = new onLoginErrorListener() {
 		@Override
 		public void onError(int status, String msg) {
-			if(status == 15){// status 15 asks for a captcha
+			if(status == BaseResponse.STATUS_EXCESS_LOGIN){// status 15 asks for a captcha
 				mLayout.showCaptcha(mCaptchaKey);
 			}
 		}

@@ -38,6 +38,7 @@ import com.elvano.sdk.gtarcade.module.base.Action;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.Session;
 import com.elvano.sdk.gtarcade.module.base.response.SessionResponse;
 
@@ -128,7 +129,7 @@ public final class LoginManager {
                 if (result == null) {
                     GtaLog.d("gta游客登录失败返回结果为空");
                     if (loginCallback != null) {
-                        loginCallback.onFailed(667, "gta游客登录失败");
+                        loginCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客登录失败");
                     }
                     return;
                 }
@@ -157,7 +158,7 @@ public final class LoginManager {
                     } catch (DbException e) {
                         GtaLog.d("gta游客登录失败DbException,error = " + e);
                         if (loginCallback != null) {
-                            loginCallback.onFailed(667, "gta游客登录失败DbException,error = " + e);
+                            loginCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客登录失败DbException,error = " + e);
                         }
                     }
                 } else {
@@ -165,7 +166,7 @@ public final class LoginManager {
                     if (reRegisterIfAccountExist(context, loginCallback, result)) {
                         GtaLog.d("gta游客登录失败,code = " + result.getStatus() + ", 账号已过时");
                     } else if (loginCallback != null) {
-                        loginCallback.onFailed(667, "gta游客登录失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
+                        loginCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客登录失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
                     }
                 }
             }
@@ -175,7 +176,7 @@ public final class LoginManager {
                 LogUtils.d("guestLoginFailed:" + error.getMessage() + "   msg:" + msg);
                 GtaLog.d("游客登录失败: " + error.getMessage() + ", msg = " + msg);
                 if (loginCallback != null) {
-                    loginCallback.onFailed(667, "gta游客登录失败,error = " + error + " msg = " + msg);
+                    loginCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客登录失败,error = " + error + " msg = " + msg);
                 }
             }
         });
@@ -193,8 +194,8 @@ public final class LoginManager {
             Account account = mDbUtils.findFirst(Selector.from(Account.class).where("uuid", "=", uuid));
             SdkConfig.getInstance().setLoginAccount(account);
             return account;
-        } catch (DbException unUsed) {
-            unUsed.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -255,7 +256,7 @@ public final class LoginManager {
                                 if (autoLoginFlag.get()) {
                                     GtaLog.d("gta自动登陆失败,code = " + response.getStatus() + ", msg = " + response.getDesc());
                                     if (mCallback != null) {
-                                        mCallback.onFailed(668, "gta自动登陆失败,Response = " + response);
+                                        mCallback.onFailed(BaseResponse.STATUS_GTARCADE_OAUTH_VERIFY_ERROR, "gta自动登陆失败,Response = " + response);
                                     }
                                 }
                             } else {
@@ -263,7 +264,7 @@ public final class LoginManager {
                                 if (!saveAccountToDb(session.getUuid()) && autoLoginFlag.get()) {
                                     GtaLog.d("gta自动登陆失败,保存到本地数据库失败");
                                     if (mCallback != null) {
-                                        mCallback.onFailed(668, "gta自动登陆失败,保存到本地数据库失败");
+                                        mCallback.onFailed(BaseResponse.STATUS_GTARCADE_OAUTH_VERIFY_ERROR, "gta自动登陆失败,保存到本地数据库失败");
                                     }
                                     return;
                                 }
@@ -285,7 +286,7 @@ public final class LoginManager {
                         } catch (Exception e) {
                             GtaLog.d("gta自动登陆失败,error = " + e);
                             if (mCallback != null) {
-                                mCallback.onFailed(668, "gta自动登陆失败,error = " + e);
+                                mCallback.onFailed(BaseResponse.STATUS_GTARCADE_OAUTH_VERIFY_ERROR, "gta自动登陆失败,error = " + e);
                             }
                         }
                     }
@@ -294,7 +295,7 @@ public final class LoginManager {
                     public void onFailure(HttpException error, String msg) {
                         GtaLog.d("游客登录失败: " + error.getMessage() + ", msg = " + msg);
                         if (mCallback != null) {
-                            mCallback.onFailed(668, "gta自动登陆失败,error = " + error + " msg = " + msg);
+                            mCallback.onFailed(BaseResponse.STATUS_GTARCADE_OAUTH_VERIFY_ERROR, "gta自动登陆失败,error = " + error + " msg = " + msg);
                         }
                     }
 
@@ -311,8 +312,8 @@ public final class LoginManager {
             if (account != null && account.isGuest()) {
                 SDCardUtils.delete(context);
             }
-        } catch (DbException unUsed) {
-            unUsed.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 
@@ -320,14 +321,14 @@ public final class LoginManager {
      * 如果游客账号已经过期了，就在本地数据库中删除游客账号，SD卡中删除游客的账号信息，有重新走游客注册流程
      */
     private boolean reRegisterIfAccountExist(Context context, LoginCallback loginCallback, SessionResponse response) {
-        if (response.getStatus() == 201) {
+        if (response.getStatus() == BaseResponse.STATUS_ACCOUNT_UNEXIST) {
             try {
                 mDbUtils.delete(Account.class, WhereBuilder.b("type", "=", 0));
                 SDCardUtils.delete(context);
                 guestLogin(context, true, loginCallback);
                 return true;
-            } catch (DbException unUsed) {
-                unUsed.printStackTrace();
+            } catch (DbException e) {
+                e.printStackTrace();
             }
         }
         return false;
@@ -361,8 +362,8 @@ public final class LoginManager {
                 SdkConfig.getInstance().setLoginAccount(account);
                 return true;
             }
-        } catch (DbException unUsed) {
-            unUsed.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -514,7 +515,7 @@ public final class LoginManager {
                     public void onFailed(int status) {
                         GtaLog.d("gta游客注册失败,status = " + status);
                         if (mCallback != null) {
-                            mCallback.onFailed(667, "gta游客注册失败,status = " + status);
+                            mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客注册失败,status = " + status);
                         }
                     }
                 });
@@ -526,12 +527,12 @@ public final class LoginManager {
                     guestLoginRequest(context, new User(guestAccount.getUsername(), guestAccount.getPassword()), mCallback);
                 }
             }
-        } catch (DbException unUsed) {
-            GtaLog.d("gta自动登陆失败,error = " + unUsed);
+        } catch (DbException e) {
+            GtaLog.d("gta自动登陆失败,error = " + e);
             if (mCallback != null) {
-                mCallback.onFailed(667, "gta游客注册失败,error = " + unUsed);
+                mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta游客注册失败,error = " + e);
             }
-            unUsed.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -570,7 +571,7 @@ public final class LoginManager {
                 super.onSuccess(result);
                 if (result == null) {
                     if (mCallback != null) {
-                        mCallback.onFailed(667, "gta登录失败返回结果为空");
+                        mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta登录失败返回结果为空");
                     }
                     return;
                 }
@@ -598,7 +599,7 @@ public final class LoginManager {
                         }
                     } catch (DbException unUsed) {
                         if (mCallback != null) {
-                            mCallback.onFailed(-1, "DbException");
+                            mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
                         }
                     }
                 } else {
@@ -725,7 +726,7 @@ public final class LoginManager {
                 if (result == null) {
                     GtaLog.d("gta第三方登陆失败返回结果为空");
                     if (mCallback != null) {
-                        mCallback.onFailed(667, "gta第三方登陆失败返回结果为空");
+                        mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta第三方登陆失败返回结果为空");
                     }
                     return;
                 }
@@ -758,15 +759,15 @@ public final class LoginManager {
                                 mCallback.onSuccess(user);
                             }
                         }
-                    } catch (DbException unUsed) {
-                        GtaLog.d("gta第三方登陆失败,error = " + unUsed);
+                    } catch (DbException e) {
+                        GtaLog.d("gta第三方登陆失败,error = " + e);
                         if (mCallback != null) {
-                            mCallback.onFailed(667, "gta第三方登陆失败,error = " + unUsed);
+                            mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta第三方登陆失败,error = " + e);
                         }
                     }
                 } else {
                     if (mCallback != null) {
-                        mCallback.onFailed(667, "gta第三方登陆失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
+                        mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta第三方登陆失败,code = " + result.getStatus() + ", msg = " + result.getDesc());
                     }
                 }
             }
@@ -775,7 +776,7 @@ public final class LoginManager {
             public void onFailure(HttpException error, String msg) {
                 GtaLog.d("gta第三方登陆失败,error = " + error + " msg = " + msg);
                 if (mCallback != null) {
-                    mCallback.onFailed(667, "gta第三方登陆失败,error = " + error + " msg = " + msg);
+                    mCallback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR, "gta第三方登陆失败,error = " + error + " msg = " + msg);
                 }
             }
         });
@@ -806,13 +807,13 @@ public final class LoginManager {
 
     public void onCancel() {
         if (mCallback != null) {
-            mCallback.onFailed(999, "FaceBook用户取消登录");
+            mCallback.onFailed(BaseResponse.STATUS_OTHER_LOGIN_CANCEL, "FaceBook用户取消登录");
         }
     }
 
     public void onError(String errorMessage) {
         if (mCallback != null) {
-            mCallback.onFailed(666, errorMessage);
+            mCallback.onFailed(BaseResponse.STATUS_FACEBOOK_LOGIN_ERROR, errorMessage);
         }
     }
 
@@ -897,7 +898,7 @@ public final class LoginManager {
             public void onFailure(HttpException error, String msg) {
                 super.onFailure(error, msg);
                 if (mCallback != null) {
-                    mCallback.onFailed(668, "gta自动登陆失败,error = " + error + " msg = " + msg);
+                    mCallback.onFailed(BaseResponse.STATUS_GTARCADE_OAUTH_VERIFY_ERROR, "gta自动登陆失败,error = " + error + " msg = " + msg);
                 }
             }
         });

@@ -18,6 +18,7 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
 /**
  * 注册组件
@@ -106,7 +107,7 @@ public final class RegisterManager {
                             GtaLog.d("gta游客注册失败,返回结果为空");
                             ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
                             // 游客按游客失败处理错误码
-                            callback.onFailed(667);
+                            callback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR);
                         } else {
                             if (response.isSuccess()) {
                                 LogUtils.d("registerGuest:" + response.getUser().getUsername() + ", desc:" + response.getDesc());
@@ -114,7 +115,7 @@ public final class RegisterManager {
                                 callback.onSuccess(response.getUser());
                             } else {
                                 GtaLog.d("gta游客注册失败,status = " + response.getStatus() + ", desc:" + response.getDesc());
-                                callback.onFailed(667);
+                                callback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR);
                                 ToastUtils.show(context, response.getDesc());
                             }
                         }
@@ -125,7 +126,7 @@ public final class RegisterManager {
                         GtaLog.d("gta游客注册失败,error = " + error.getMessage() + ", msg:" + msg);
                         if (callback != null) {
                             // 游客自动登录失败按游客登录失败处理
-                            callback.onFailed(667);
+                            callback.onFailed(BaseResponse.STATUS_GTARCADE_LOGIN_ERROR);
                         }
                     }
                 }

@@ -119,12 +119,12 @@ public final class UpgradeManager {
         account.setPassword(CryptUtils.getMD5(updataPw));
         account.setType(1);
         try {
-            DbUtils dbUtils = DbUtils.create((Context) content, "yz_grarcade.db");
+            DbUtils dbUtils = DbUtils.create(content, "yz_grarcade.db");
             dbUtils.update(account);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        PreferenceTools.saveInt((Context) content, "sequence", localSequence);
+        PreferenceTools.saveInt(content, "sequence", localSequence);
         SDCardUtils.delete(content);
         return oldAccount;
     }
@@ -147,12 +147,12 @@ public final class UpgradeManager {
         account.setAuthToken(OAuthUser.getToken());
         account.setAuthUser(OAuthUser.getUserId());
         try {
-            DbUtils dbUtils = DbUtils.create((Context) context, "yz_grarcade.db");
+            DbUtils dbUtils = DbUtils.create(context, "yz_grarcade.db");
             dbUtils.update(account);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        PreferenceTools.saveInt((Context) context, "sequence", localSequence);
+        PreferenceTools.saveInt(context, "sequence", localSequence);
         SDCardUtils.delete(context);
 
     }
@@ -230,8 +230,7 @@ public final class UpgradeManager {
 
         String uuid = Tools.getUuid(context);
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        final int sequence = PreferenceTools.getInt(context, "sequence") + 1;
-        final int newSequence = sequence;
+        final int newSequence = PreferenceTools.getInt(context, "sequence") + 1;
         String sessionKey = PreferenceTools.getString(context, "sessionKey");
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", uuid);
@@ -377,7 +376,7 @@ public final class UpgradeManager {
                         super.onSuccess(response);
                         if (response == null) {
                             if (linkStatusCallback != null) {
-                                linkStatusCallback.onFailed(-2, Tools.getString(context, "gta_data_exception"));
+                                linkStatusCallback.onFailed(BaseResponse.STATUS_DATA_EXCEPTION, Tools.getString(context, "gta_data_exception"));
                             }
                             return;
                         }
@@ -391,7 +390,7 @@ public final class UpgradeManager {
                         LinkStatus linkStatus = response.getLinkStatus();
                         if (linkStatus == null || TextUtils.isEmpty(linkStatus.getResult())) {
                             if (linkStatusCallback != null) {
-                                linkStatusCallback.onFailed(-2, Tools.getString(context, "gta_data_exception"));
+                                linkStatusCallback.onFailed(BaseResponse.STATUS_DATA_EXCEPTION, Tools.getString(context, "gta_data_exception"));
                             }
                             return;
                         }
