@@ -17,12 +17,12 @@ import java.util.Map;
 
 /**
  * Singleton that forwards lifecycle and tracking calls to the ad plugin found by reflection. Every
- * forward is skipped while temp is null.
+ * forward is skipped while mAdPlugin is null.
  */
 public class AdvertHandler {
 
     //是否存在广告模块
-    private         AdvertTemplate temp;
+    private         AdvertTemplate mAdPlugin;
     private String        mAdInfo;
 
     /**
@@ -36,10 +36,10 @@ public class AdvertHandler {
     }
 
     /**
-     * Expects attachBaseContext to have run first, since temp is only assigned there.
+     * Expects attachBaseContext to have run first, since mAdPlugin is only assigned there.
      */
     public void appOnCreate(Context application) {
-        temp.appOnCreate(application);
+        mAdPlugin.appOnCreate(application);
     }
 
     public boolean attachBaseContext(Application application, Context base, String info) {
@@ -55,12 +55,12 @@ public class AdvertHandler {
         BCoreLog.v("advert info: " + mAdInfo);
 
         //反射检测是否有广告的类
-        temp = ClassUtils.getInstance("com.elvano.adsdk.PluginImplAds",
+        mAdPlugin = ClassUtils.getInstance("com.elvano.adsdk.PluginImplAds",
                 AdvertTemplate.class);
-        // The result tells the caller whether the ad plugin class exists. False leaves temp null,
+        // The result tells the caller whether the ad plugin class exists. False leaves mAdPlugin null,
         // so every later forward does nothing.
-        if (temp != null) {
-            temp.attachBaseContext(application, base, mAdInfo);
+        if (mAdPlugin != null) {
+            mAdPlugin.attachBaseContext(application, base, mAdInfo);
             return true;
         } else {
             return false;
@@ -74,8 +74,8 @@ public class AdvertHandler {
         }
 
         BCoreLog.d("init: ad module is open, start");
-        if (temp != null) {
-            temp.init(activity, mAdInfo);
+        if (mAdPlugin != null) {
+            mAdPlugin.init(activity, mAdInfo);
         }
     }
 
@@ -86,8 +86,8 @@ public class AdvertHandler {
         }
 
         BCoreLog.d("onPause: ad module is open, start");
-        if (temp != null) {
-            temp.onPause();
+        if (mAdPlugin != null) {
+            mAdPlugin.onPause();
         }
     }
 
@@ -98,8 +98,8 @@ public class AdvertHandler {
         }
 
         BCoreLog.d("onResume: ad module is open, start");
-        if (temp != null) {
-            temp.onResume();
+        if (mAdPlugin != null) {
+            mAdPlugin.onResume();
         }
     }
 
@@ -110,8 +110,8 @@ public class AdvertHandler {
         }
 
         BCoreLog.d("onStart: ad module is open, start");
-        if (temp != null) {
-            temp.onStart();
+        if (mAdPlugin != null) {
+            mAdPlugin.onStart();
         }
     }
 
@@ -122,8 +122,8 @@ public class AdvertHandler {
         }
 
         BCoreLog.d("onStop: ad module is open, start");
-        if (temp != null) {
-            temp.onStop();
+        if (mAdPlugin != null) {
+            mAdPlugin.onStop();
         }
     }
 
@@ -147,14 +147,14 @@ public class AdvertHandler {
 
         BCoreLog.d("action: event_id is " + eventId + ", start");
 
-        if (temp != null) {
+        if (mAdPlugin != null) {
             // Every value is turned into a string so the plugin gets a flat String map. The map
             // still holds event_id.
             Map<String, String> map = new HashMap<>();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 map.put(entry.getKey(), StringUtil.toString(entry.getValue()));
             }
-            temp.track(eventId, map);
+            mAdPlugin.track(eventId, map);
         }
     }
 }

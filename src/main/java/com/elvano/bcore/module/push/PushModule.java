@@ -64,12 +64,12 @@ public class PushModule extends BCoreModule {
                 if (pluginParamsObject != null && "1".equals(pluginParamsObject.getString("islocal"))) {
                     // The plugin is created from its "jar_name" class name. If that yields null,
                     // the slot stays null and attachBaseContext is skipped.
-                    mLocalPush = ClassUtils.<LocalPushBase>getInstance(pluginClassName, LocalPushBase.class);
+                    mLocalPush = ClassUtils.getInstance(pluginClassName, LocalPushBase.class);
                     if (mLocalPush != null) {
                         mLocalPush.attachBaseContext(application, context, pluginParamsObject.toJSONString());
                     }
                 } else {
-                    mRemotePush = ClassUtils.<RemotePushBase>getInstance(pluginClassName, RemotePushBase.class);
+                    mRemotePush = ClassUtils.getInstance(pluginClassName, RemotePushBase.class);
                     if (mRemotePush != null) {
                         mRemotePush.attachBaseContext(application, context, pluginParamsObject != null ? pluginParamsObject.toJSONString() : "");
                     }
@@ -111,14 +111,14 @@ public class PushModule extends BCoreModule {
     }
 
     @Override
-    public void init(Activity activity, Map<String, String> permissionArray, OnModuleListener listener) {
-        super.init(activity, permissionArray, listener);
+    public void init(Activity activity, Map<String, String> params, OnModuleListener listener) {
+        super.init(activity, params, listener);
         // Both plugins are initialised here, after the base init.
         if (null != mRemotePush) {
-            mRemotePush.init(activity, permissionArray);
+            mRemotePush.init(activity, params);
         }
         if (null != mLocalPush) {
-            mLocalPush.init(activity, permissionArray);
+            mLocalPush.init(activity, params);
         }
     }
 

@@ -22,9 +22,9 @@ public class StatsModule extends BCoreModule {
      * Returns the name of the running process whose pid matches this one, or null when none
      * matches.
      */
-    private String getCurrentProgress(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+    private String getCurrentProcess(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == android.os.Process.myPid()) {
                 return appProcess.processName;
             }
@@ -51,7 +51,7 @@ public class StatsModule extends BCoreModule {
         BCoreLog.d("applicationOnCreate");
         Context applicationContext = context.getApplicationContext();
         // 防止其他进程启动时也对SDK进行初始化
-        if (applicationContext.getPackageName().equals(getCurrentProgress(applicationContext))) {
+        if (applicationContext.getPackageName().equals(getCurrentProcess(applicationContext))) {
             initStats(applicationContext);
         }
     }
