@@ -272,21 +272,21 @@ public class FacebookInterface {
             }
 
             public void onSuccess(GameRequestDialog.Result result) {
-                List<String> friendIdsListList = result.getRequestRecipients();
+                List<String> recipientIds = result.getRequestRecipients();
                 Log.e(TAG, "Success 1");
                 // With no recipients, no batch runs. No popup is shown and any queued chunks are
                 // not sent.
-                if (friendIdsListList != null && friendIdsListList.size() > 0) {
+                if (recipientIds != null && recipientIds.size() > 0) {
                     // Look up each recipient's profile, then report them all once the batch finishes.
-                    GraphRequestBatch temp = new GraphRequestBatch();
+                    GraphRequestBatch profileBatch = new GraphRequestBatch();
                     final Bundle parameters = new Bundle();
                     parameters.putString("fields", "id,name,first_name,last_name");
                     // Shared by every lookup callback and filled in completion order. Failed
                     // lookups and empty responses are dropped, so its length can be smaller than
                     // the recipient list.
                     final JSONArray array = new JSONArray();
-                    for (int i = 0; i < friendIdsListList.size(); i++) {
-                        String item = friendIdsListList.get(i);
+                    for (int i = 0; i < recipientIds.size(); i++) {
+                        String item = recipientIds.get(i);
                         Log.e("FacebookInterface 2", item);
                         try {
                             GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), "/" + item, new GraphRequest.Callback() {
@@ -301,12 +301,12 @@ public class FacebookInterface {
                                 }
                             });
                             request.setParameters(parameters);
-                            temp.add(request);
+                            profileBatch.add(request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    temp.addCallback(new GraphRequestBatch.Callback() {
+                    profileBatch.addCallback(new GraphRequestBatch.Callback() {
                         @Override public void onBatchCompleted(GraphRequestBatch batch) {
                             try {
                                 sendInviteFriendIdToServer(array.toString(), sendGameFriendType);
@@ -338,7 +338,7 @@ public class FacebookInterface {
                         }
                     });
 
-                    temp.executeAsync();
+                    profileBatch.executeAsync();
                 }
             }
         });

@@ -508,13 +508,13 @@ public class LoginExtendInterface {
         JSONObject dataparam = JsonUtils.parseObject(data.getString("parameters"));
         JSONObject uri = JsonUtils.parseObject(dataparam.getString("uri"));
 
-        JSONObject sendddd = new JSONObject();
-        sendddd.put("gpId", dataparam.getString("userId"));
-        sendddd.put("displayName", dataparam.getString("showName"));
-        sendddd.put("photoUrl", uri.getString("uriString"));
-        Log.e("setGoogleInfoResult", sendddd.toString());
+        JSONObject googleInfo = new JSONObject();
+        googleInfo.put("gpId", dataparam.getString("userId"));
+        googleInfo.put("displayName", dataparam.getString("showName"));
+        googleInfo.put("photoUrl", uri.getString("uriString"));
+        Log.e("setGoogleInfoResult", googleInfo.toString());
 
-        googleAccountJson = sendddd;
+        googleAccountJson = googleInfo;
     }
 
     /**
