@@ -121,7 +121,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         mIsServiceConnected = true;
                         if (payListener != null) {
                             // The listener receives 0 before the queued request runs.
-                            payListener.billingFinish(0);
+                            payListener.billingFinish(BillingClient.BillingResponseCode.OK);
                         }
                         if (executeOnSuccess != null) {
                             executeOnSuccess.run();
@@ -155,7 +155,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (mIsServiceConnected && mBillingClient != null) {
             // Already connected: report 0 and run the request at once, on the caller's thread.
             if (payListener != null) {
-                payListener.billingFinish(0);
+                payListener.billingFinish(BillingClient.BillingResponseCode.OK);
             }
             runnable.run();
         } else {

@@ -187,7 +187,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             BCoreLog.d("订单变更后返回的 productId: " + itemProductId);
 
 //           检查是否为OOAP订阅型商品订单，逻辑步骤:1.商品id是否为.rew结尾,2.订单状态与判断正确，通过则判定为OOAP商品
-                            if (!TextUtils.isEmpty(itemProductId) && itemProductId.contains(".rew") && itemProductId.length() > 4 && itemProductId.substring(itemProductId.length() - 4).equals(".rew") && itemPurchaseState == 1) {
+                            if (!TextUtils.isEmpty(itemProductId) && itemProductId.contains(".rew") && itemProductId.length() > 4 && itemProductId.substring(itemProductId.length() - 4).equals(".rew") && itemPurchaseState == Purchase.PurchaseState.PURCHASED) {
                                 BCoreLog.d("该订单为OOAP订单 : " + itemPurchase.getOriginalJson());
                                 try {
                                     OOAPOrdersInfo ordersInfo = new OOAPOrdersInfo();
@@ -206,7 +206,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 } catch (Exception e) {
                                     BCoreLog.d("json解析异常,OOAP订单添加失败");
                                 }
-                            } else if (itemPurchaseState == 1) {
+                            } else if (itemPurchaseState == Purchase.PurchaseState.PURCHASED) {
 //                                购买成功
                                 String config_id = platformConfig.getData("osdk_conf_id", "");
                                 Map mapTemp = sdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl");

@@ -40,7 +40,7 @@ class OrderIdCallback implements IOrderCallback {
             }
 
             if ((code == 18 || code == 19 || code == 20 || code >= 30 && code <= 50) && msg != null) {
-                Toast.makeText(this.fetcher.task.impl.mAct, msg, 1).show();
+                Toast.makeText(this.fetcher.task.impl.mAct, msg, Toast.LENGTH_LONG).show();
             }
 
             if (this.fetcher.task.impl.payExtra != null && (this.fetcher.task.impl.payExtra.contains("super_refund_oid=") || this.fetcher.task.impl.payExtra.contains("super_refund_new_oid="))) {

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.mellerel.framework.MelleRelHttpApi;
@@ -101,7 +102,7 @@ public class PayHandler {
 					public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 						BCoreLog.d(String.format("消耗谷歌订阅商品,code = %s ,msg = %s ", billingResult.getResponseCode(), billingResult.getDebugMessage()));
 						int responseCodes = billingResult.getResponseCode();
-						if (responseCodes == 0) {
+						if (responseCodes == BillingClient.BillingResponseCode.OK) {
 							BCoreLog.d("消耗谷歌订阅商品完成删除,purchaseToken : "+ key);
 							BCoreLog.d("剩余订单长度 : "+ maps.size());
 						}else {
@@ -152,7 +153,7 @@ public class PayHandler {
 					public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 						BCoreLog.d(String.format("消耗谷歌商品,code = %s ,msg = %s ,purchaseToken = %s", billingResult.getResponseCode(),billingResult.getDebugMessage(),purchaseToken));
 						int responseCodes = billingResult.getResponseCode();
-						if (responseCodes == 0) {
+						if (responseCodes == BillingClient.BillingResponseCode.OK) {
 							 maps.remove(purchaseToken);
 							 BCoreLog.d("消耗谷歌普通商品完成删除,purchaseToken : "+ purchaseToken);
 							 BCoreLog.d("剩余订单长度 : "+ maps.size());
@@ -164,7 +165,7 @@ public class PayHandler {
 					}
 				});
 				break;
-			} else if (number > 5) { //重试次数大于5次，删除map里面的key
+			} else if (number > NUMBER) { //重试次数大于5次，删除map里面的key
 				maps.remove(key);
 				break;
 			} else {
