@@ -41,25 +41,25 @@ public class UploadModel extends BaseModel {
                     "android.permission.WRITE_EXTERNAL_STORAGE")){
                     Intent intent = new Intent(mSdkActivity, SdkActivity.class);
                     intent.putExtra("model", "com.elvano.sdk.gtarcade.module.web.PerPictureModel");
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     mSdkActivity.startActivity(intent);
                 }
                 return;
             }
-            // Types 3 and 4 match CAMERA_REQ and IMAGE_REQ and are reused as request codes.
+            // The item types CAMERA_REQ and IMAGE_REQ are reused as request codes.
             // setPackage pins the shared intent to the tapped app, overwriting the previous
             // choice.
-            if (item.getType() == 3){
+            if (item.getType() == CAMERA_REQ){
                 mCameraIntent.setPackage(item.getPackageName());
-                mSdkActivity.startActivityForResult(mCameraIntent, 3);
-            } else if (item.getType() == 4){
+                mSdkActivity.startActivityForResult(mCameraIntent, CAMERA_REQ);
+            } else if (item.getType() == IMAGE_REQ){
                 mImageIntent.setPackage(item.getPackageName());
-                mSdkActivity.startActivityForResult(mImageIntent, 4);
+                mSdkActivity.startActivityForResult(mImageIntent, IMAGE_REQ);
             }
         }
     };
     private View.OnClickListener mCloseListener = new View.OnClickListener() {
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             mSdkActivity.finish();
         }
     };
@@ -69,8 +69,8 @@ public class UploadModel extends BaseModel {
         mSdkActivity = activity;
         mCameraIntent = getCameraIntent();
         mImageIntent = getImageIntent();
-        UploadLayout layout = new UploadLayout(activity, getItems(mCameraIntent, 3),
-            getItems(mImageIntent, 4));
+        UploadLayout layout = new UploadLayout(activity, getItems(mCameraIntent, CAMERA_REQ),
+            getItems(mImageIntent, IMAGE_REQ));
         activity.setContentView(layout);
         layout.setItemsListener(mItemListener);
         layout.setUIListener(mCloseListener);
@@ -83,7 +83,7 @@ public class UploadModel extends BaseModel {
         // pic_1700000000000.jpg.
         if ("mounted".equals(Environment.getExternalStorageState())){
             LogUtils.d("camera has externalStorage");
-            File dir = new File(Environment.getExternalStorageDirectory() + "/Picture");
+            File dir = new File(Environment.getExternalStorageDirectory() + CACHE_DIR);
             if (!dir.exists()){
                 dir.mkdirs();
             }
@@ -91,8 +91,8 @@ public class UploadModel extends BaseModel {
             // Below API 24, or when targeting below 24, a plain file URI is passed. Otherwise a
             // content URI from the "<package>.fileprovider" authority is used on a pre-created
             // file.
-            if ((Build.VERSION.SDK_INT < 24)
-                || (mSdkActivity.getApplicationInfo().targetSdkVersion < 24)){
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+                || (mSdkActivity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N)){
                 localIntent.putExtra("output", Uri.fromFile(new File(mImagePath)));
             } else{
                 LogUtils.d("7.0+ & target>=24,mImagePath:" + mImagePath);
@@ -105,7 +105,7 @@ public class UploadModel extends BaseModel {
                         e.printStackTrace();
                     }
                 }
-                localIntent.addFlags(1);
+                localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 localIntent.putExtra("output", FileProvider.getUriForFile(mSdkActivity,
                     mSdkActivity.getPackageName() + ".fileprovider", new File(mImagePath)));
             }

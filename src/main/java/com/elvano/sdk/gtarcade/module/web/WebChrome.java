@@ -52,7 +52,7 @@ public class WebChrome extends WebChromeClient {
                 return;
             }
             Uri result = null;
-            if ((data != null) && (resultCode == -1)){
+            if ((data != null) && (resultCode == Activity.RESULT_OK)){
                 result = data.getData();
             }
             LogUtils.d("result:" + result);
@@ -64,7 +64,7 @@ public class WebChrome extends WebChromeClient {
             }
             // If nothing came back as data, the camera's output file recorded by UploadModel is
             // used instead, provided the action is not "inline-data" and that file exists.
-            if ((result == null) && (resultCode == -1) && (
+            if ((result == null) && (resultCode == Activity.RESULT_OK) && (
                     (data == null) || (!"inline-data".equals(data.getAction())))
                 && (imageFilePath != null) && (new File(imageFilePath).exists())){
                 LogUtils.d("处理拍照请求");
@@ -80,10 +80,10 @@ public class WebChrome extends WebChromeClient {
                 return;
             }
             Uri result = null;
-            if ((data != null) && (resultCode == -1)){
+            if ((data != null) && (resultCode == Activity.RESULT_OK)){
                 result = data.getData();
             }
-            if ((result == null) && (resultCode == -1) && (
+            if ((result == null) && (resultCode == Activity.RESULT_OK) && (
                     (data == null) || (!"inline-data".equals(data.getAction())))
                 && (imageFilePath != null) && (new File(imageFilePath).exists())){
                 LogUtils.d("file exit & path:" + imageFilePath);

@@ -42,9 +42,9 @@ public class WebClient extends WebViewClient {
     private String mErrorUrl;
     private BitmapUtils mBitmapUtils;
 
-    public WebClient(Activity mActivity, WebLayout piece) {
+    public WebClient(Activity mActivity, WebLayout layout) {
         this.mActivity = mActivity;
-        this.mLayout = piece;
+        this.mLayout = layout;
         this.mErrorView = mLayout.getErrorLayout();
         this.mWebView = mLayout.getWebView();
         mErrorView.setRefreshListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class WebClient extends WebViewClient {
 
         try {
             byte[] decode = Base64.decode(value, Base64.DEFAULT);
-            title = (WebTitle) JsonUtils.parseObject(decode, WebTitle.class);
+            title = JsonUtils.parseObject(decode, WebTitle.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
