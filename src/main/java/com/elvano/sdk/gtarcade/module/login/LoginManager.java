@@ -3,6 +3,7 @@ package com.elvano.sdk.gtarcade.module.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -453,7 +454,7 @@ public final class LoginManager {
      * 检查手机权限  判断失败就跳出上传权限弹窗
      */
     public void checkPermission(final Context context, final User guestUser) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             SDCardUtils.save(context, guestUser);
             guestLoginRequest(context, guestUser, mCallback);
         } else {

@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.module.login;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +40,7 @@ public class LoginModel extends BaseModel {
 	}
 
 	private boolean checkPermission() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		return PermissionUtils.checkPermission(mSdkActivity, 101,
@@ -80,7 +81,7 @@ public class LoginModel extends BaseModel {
 			return;
 		}
 		if (grantResults != null && grantResults.length > 0) {
-			if (grantResults[0] != 0) {
+			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				LoginManager.getInstance().showPerSDCardTip(mSdkActivity, 1010);
 				return;
 			}

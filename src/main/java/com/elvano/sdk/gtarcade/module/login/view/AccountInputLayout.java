@@ -115,7 +115,7 @@ public class AccountInputLayout extends InputLayout implements OnClickListener {
 
     private void showOrHideImage() {
         try {
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", Integer.valueOf(1)));
+            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1));
         } catch (DbException e1) {
             e1.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class AccountInputLayout extends InputLayout implements OnClickListener {
         listView.setDividerHeight(2*mLayoutWidth/600);
         List<Account> accoutList;
         try {
-            accoutList = mDbUtils.findAll(Selector.from(Account.class).where("type", "=", Integer.valueOf(1)).orderBy("login_time", true));
+            accoutList = mDbUtils.findAll(Selector.from(Account.class).where("type", "=", 1).orderBy("login_time", true));
         } catch (DbException e) {
             e.printStackTrace();
             // A failed query leaves a null list, which the adapter reports as zero rows.

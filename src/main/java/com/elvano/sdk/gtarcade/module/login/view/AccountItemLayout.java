@@ -20,8 +20,7 @@ public class AccountItemLayout extends RelativeLayout {
     private ImageView mDeleteImage;
     private TextView mTextView;
     /**
-     * The text view's LEFT_OF rule uses the literal 1, so this id and that rule must stay equal
-     * for the text to sit beside the icon.
+     * The text view's LEFT_OF rule points at this id, so the text sits beside the icon.
      */
     private final int ID_IMAGE = 1;
     private int mLayoutWidth;
@@ -65,7 +64,7 @@ public class AccountItemLayout extends RelativeLayout {
         // The MATCH_PARENT width is bounded by the LEFT_OF rule, so long names stop at the icon
         // instead of running under it.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(LEFT_OF, 1);
+        layoutParams.addRule(LEFT_OF, ID_IMAGE);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
