@@ -113,17 +113,17 @@ public final class LogoutManager {
         http.send(HttpRequest.HttpMethod.POST, url, params,
                 new ProgressRequestCallback<BaseResponse>(context, Tools.getString(context,"gta_loading")) {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         // super runs first in both callbacks, so the base progress-callback
                         // handling happens before any toast or listener call.
-                        super.onFailure(arg0, arg1);
-                        GtaLog.d("注销失败,原因 = " + arg0.getMessage());
-                        GtaLog.d("注销失败,原因 = " + arg1);
+                        super.onFailure(error, msg);
+                        GtaLog.d("注销失败,原因 = " + error.getMessage());
+                        GtaLog.d("注销失败,原因 = " + msg);
 
                         if (null != mLogoutCallback) {
                             // Transport failures are reported as STATUS_DATA_EXCEPTION (-2), with
-                            // arg1 as the message.
-                            mLogoutCallback.onFailed(BaseResponse.STATUS_DATA_EXCEPTION, arg1);
+                            // msg as the message.
+                            mLogoutCallback.onFailed(BaseResponse.STATUS_DATA_EXCEPTION, msg);
                         }
                     }
 

@@ -32,7 +32,7 @@ public class ForgotpswBtn extends LinearLayout {
      *
      * @param context 上下文
      */
-    private Button createButton(Context context, Drawable textColor, int marginWidth) {
+    private Button createButton(Context context, Drawable background, int marginWidth) {
         Button button = new Button(context);
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 35 / 600);
@@ -60,8 +60,8 @@ public class ForgotpswBtn extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mLayoutWidth * 94 / 600);
         params.topMargin = marginWidth;
         setLayoutParams(params);
-        Drawable textColor = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFF7D12), new RoundCorner(context, 0xFFFF680F));
-        btn = createButton(context, textColor, marginWidth);
+        Drawable background = DrawableUtils.newSelector(new RoundCorner(context, 0xFFFF7D12), new RoundCorner(context, 0xFFFF680F));
+        btn = createButton(context, background, marginWidth);
         addView(btn);
     }
 

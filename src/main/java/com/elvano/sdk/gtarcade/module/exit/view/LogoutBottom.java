@@ -35,10 +35,10 @@ public class LogoutBottom extends LinearLayout {
 		init(context, -1);
 	}
 
-	public LogoutBottom(Context context, int topPadding) {
+	public LogoutBottom(Context context, int topMargin) {
 		super(context);
 		setOrientation(VERTICAL);
-		init(context, topPadding);
+		init(context, topMargin);
 	}
 
 	private Button createButton(Context context, Drawable drawable, int id) {

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.register.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -45,18 +46,18 @@ public class RegisterLayout extends ScrollView {
      */
     private LinearLayout createBoxs(Context context){
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mProtocalLayout = new CheckBoxLayout(context);
         mProtocalLayout.setText(Tools.getString(context, "gta_agree_to_use"));
         mProtocalLayout.setTextColor(-16144897);
         mProtocalLayout.setOnBoxChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton paramAnonymousCompoundButton,
-                                         boolean paramAnonymousBoolean) {
-                LogUtils.d("CheckBox.onCheckedChanged:" + paramAnonymousBoolean);
+            public void onCheckedChanged(CompoundButton buttonView,
+                                         boolean isChecked) {
+                LogUtils.d("CheckBox.onCheckedChanged:" + isChecked);
                 // mBtnLayout is still null while this listener is being attached. It is only read
                 // when the box changes, and createLinearLayout assigns mBtnLayout right after this
                 // method returns.
-                mBtnLayout.setClickable(paramAnonymousBoolean, false);
+                mBtnLayout.setClickable(isChecked, false);
             }
         });
         linearLayout.addView(mProtocalLayout);
@@ -84,7 +85,7 @@ public class RegisterLayout extends ScrollView {
         mAccountLayout.setMaxLenght(50);
         mAccountLayout.setText(Tools.getString(context, "gta_account"));
         mAccountLayout.setHint(Tools.getString(context, "gta_email"));
-        mAccountLayout.setInputType(32);
+        mAccountLayout.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mPasswordLayout = new InputLayout(context);
         mPasswordLayout.setText(Tools.getString(context, "gta_password"));
         mPasswordLayout.setHint(Tools.getString(context, "gta_password"));
@@ -105,16 +106,16 @@ public class RegisterLayout extends ScrollView {
     private LinearLayout createParentLayout(Context context){
         LinearLayout parentLayout = new LinearLayout(context);
         parentLayout.setBackgroundDrawable(new RoundCorner(context, -219222290));
-        parentLayout.setOrientation(1);
+        parentLayout.setOrientation(LinearLayout.VERTICAL);
         // Side padding is 30/600 of the width and the margins are 20/600. With a width of 1000
         // that gives 50 padding and 20000 / 600 = 33 margin, the fraction being dropped.
-        int i = 30 * mLayoutWidth / 600;
-        parentLayout.setPadding(i, 0, i, 0);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
-            mLayoutWidth, -2);
-        localLayoutParams.leftMargin = (20 * mLayoutWidth / 600);
-        localLayoutParams.rightMargin = (20 * mLayoutWidth / 600);
-        parentLayout.setLayoutParams(localLayoutParams);
+        int padding = 30 * mLayoutWidth / 600;
+        parentLayout.setPadding(padding, 0, padding, 0);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+            mLayoutWidth, LayoutParams.WRAP_CONTENT);
+        layoutParams.leftMargin = (20 * mLayoutWidth / 600);
+        layoutParams.rightMargin = (20 * mLayoutWidth / 600);
+        parentLayout.setLayoutParams(layoutParams);
         return parentLayout;
     }
 
@@ -139,7 +140,7 @@ public class RegisterLayout extends ScrollView {
             return;
         }
         mBtnLayout.setLeftButtonListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (!mProtocalLayout.isChecked()){
                     ToastUtils.show(getContext(),
                         Tools.getString(getContext(), "gta_agreen_protocal"));

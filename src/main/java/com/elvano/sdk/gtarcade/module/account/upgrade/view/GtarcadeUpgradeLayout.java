@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.account.upgrade.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -73,7 +74,7 @@ public class GtarcadeUpgradeLayout extends ScrollView {
 		mAccountLayout
 				.setHint(Tools.getString(context, "gta_email"));
 		// email address input type
-		mAccountLayout.setInputType(32);
+		mAccountLayout.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		mPasswordLayout = new InputLayout(context);
 		mPasswordLayout.setText(
 				Tools.getString(context, "gta_password"));

@@ -26,7 +26,7 @@ public class UpgradePasswrodBtn extends LinearLayout {
         init(context, -1);
     }
 
-    private Button createButton(Context context, Drawable drawable, int pading) {
+    private Button createButton(Context context, Drawable drawable, int topMargin) {
         Button btn = new Button(context);
         btn.setTextColor(0xffffffff);
         // Text size in raw pixels, e.g. width 600 gives 35px.
@@ -45,19 +45,19 @@ public class UpgradePasswrodBtn extends LinearLayout {
 
     }
 
-    private void init(Context context, int padding) {
+    private void init(Context context, int topMargin) {
         mLayoutWidth = LayoutUtils.getLayoutWidth(context);
         // Any negative value falls back to 20/600 of width, e.g. 600 gives 20px.
-        if (padding < 0) {
-            padding = mLayoutWidth * 20 / 600;
+        if (topMargin < 0) {
+            topMargin = mLayoutWidth * 20 / 600;
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 mLayoutWidth * 94 / 600);
-        layoutParams.topMargin = padding;
+        layoutParams.topMargin = topMargin;
         setLayoutParams(layoutParams);
         Drawable backup_btn = DrawableUtils.newSelector(new RoundCorner(context, 0xffff7d12), new
                 RoundCorner(context, 0xffff680f));
-        btn = createButton(context, backup_btn, padding);
+        btn = createButton(context, backup_btn, topMargin);
         addView(btn);
     }
 
