@@ -91,7 +91,7 @@ public class OAuthLayout extends LinearLayout {
         return button;
     }
 
-    private View getGoogleButton(Context context) {
+    private View createGoogleLoginButton(Context context) {
         Button button = new Button(context);
         button.setText(Tools.getString(context, "gta_google"));
         button.setGravity(Gravity.CENTER);
@@ -114,7 +114,7 @@ public class OAuthLayout extends LinearLayout {
         return button;
     }
 
-    private View getTwitterButton(Context context) {
+    private View createTwitterLoginButton(Context context) {
         Button button = new Button(context);
         button.setText(Tools.getString(context, "gta_twitter"));
         button.setGravity(Gravity.CENTER);
@@ -150,8 +150,8 @@ public class OAuthLayout extends LinearLayout {
         // including the two that have no parent.
         mGtarcadeView = createGtarcadeLoginButton(context);
         mFacebookView = createFacebookLoginButton(context);
-        mGoogleView = getGoogleButton(context);
-        mTwitterView = getTwitterButton(context);
+        mGoogleView = createGoogleLoginButton(context);
+        mTwitterView = createTwitterLoginButton(context);
 
         // Google and Twitter buttons are created but not shown
         addView(mGtarcadeView);

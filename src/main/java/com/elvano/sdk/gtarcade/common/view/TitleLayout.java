@@ -23,7 +23,7 @@ import java.util.Locale;
 public class TitleLayout extends RelativeLayout {
 
 	private int mLayoutWidth;
-	private int mTextWidth;
+	private int mTextSize;
 	private ImageView mImageView;
 	private TextView mTextView;
 	private View mCloseView;
@@ -33,7 +33,7 @@ public class TitleLayout extends RelativeLayout {
 		init(context);
 	}
 
-	private View createCloseCloseView(final Context context) {
+	private View createCloseView(final Context context) {
 		LayoutParams params = new LayoutParams((94 * mLayoutWidth) / 600, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		// START and END rules follow the layout direction, so the close icon sits opposite the
@@ -93,8 +93,8 @@ public class TitleLayout extends RelativeLayout {
 		TextView textView = new TextView(context);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(0xffff6815);
-		// mTextWidth is used as a pixel text size: 40 design units, or 40 px at width 600.
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextWidth);
+		// mTextSize is in px: 40 design units, or 40 px at width 600.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		textView.setPadding((44 * mLayoutWidth) / 600, 0, (44 * mLayoutWidth) / 600, 0);
 
 		textView.setLayoutParams(param);
@@ -103,7 +103,7 @@ public class TitleLayout extends RelativeLayout {
 
 	private void init(Context context) {
 		mLayoutWidth = LayoutUtils.getLayoutWidth(context);
-		mTextWidth = (40 * mLayoutWidth) / 600;
+		mTextSize = (40 * mLayoutWidth) / 600;
 
 		// These params are set on the bar itself; a parent that adds it with its own params
 		// replaces them.
@@ -113,7 +113,7 @@ public class TitleLayout extends RelativeLayout {
 		// constructor body calls init.
 		mImageView.setOnClickListener(mDefaultBackPressed);
 		mTextView = createTextView(context);
-		mCloseView = createCloseCloseView(context);
+		mCloseView = createCloseView(context);
 		addView(mImageView);
 		addView(mTextView);
 		addView(mCloseView);
