@@ -33,7 +33,7 @@ public class SDCardUtils {
     private static final String USERNAME = "userName";
     private static final String PASSWORD = "password";
 
-    private static boolean init(Context context) {
+    private static boolean hasWritePermission(Context context) {
         if (context == null) {
             return false;
         }
@@ -62,7 +62,7 @@ public class SDCardUtils {
     }
 
     public static Account getAccount(Context context) {
-        if (!init(context)) {
+        if (!hasWritePermission(context)) {
             return null;
         }
         String data = getData(context);
@@ -70,7 +70,7 @@ public class SDCardUtils {
     }
 
     public static User getUser(Context context) {
-        if (!init(context)) {
+        if (!hasWritePermission(context)) {
             return null;
         }
         String data = getData(context);
@@ -111,7 +111,7 @@ public class SDCardUtils {
     }
 
     public static boolean save(Context context, String username, String password) {
-        if (!init(context)) {
+        if (!hasWritePermission(context)) {
             return false;
         }
         if (username == null || password == null) {
@@ -154,7 +154,7 @@ public class SDCardUtils {
     }
 
     public static boolean delete(Context context) {
-        if (!init(context)) {
+        if (!hasWritePermission(context)) {
             return false;
         }
         if (context == null) {
