@@ -89,8 +89,8 @@ public final class DrawableUtils {
 		int height_old = oldbmp.getHeight();
 
 		// 计算缩放比例
-		float scaleWidth = width / (float)width_old;
-		float scaleHeight = height / (float)height_old;
+		float scaleWidth = width / width_old;
+		float scaleHeight = height / height_old;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
