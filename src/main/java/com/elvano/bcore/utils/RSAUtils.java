@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 /**
  * RSA (PKCS#1 v1.5) with the platform's public key.
  */
-public class UesUtils {
+public class RSAUtils {
 
     /**
      * The key from Base64 X.509 text; null when it cannot be read.

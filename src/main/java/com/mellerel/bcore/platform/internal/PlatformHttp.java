@@ -16,8 +16,8 @@ import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
 import com.elvano.bcore.utils.AppUtils;
 import com.elvano.bcore.utils.EncryptUtils;
-import com.elvano.bcore.utils.UesBase64;
-import com.elvano.bcore.utils.UesUtils;
+import com.elvano.bcore.utils.RSABase64;
+import com.elvano.bcore.utils.RSAUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.security.PublicKey;
@@ -98,7 +98,7 @@ public class PlatformHttp {
      */
     public static String generateToken(final String userId) {
         BCoreLog.d("generateToken");
-        PublicKey pubKey = UesUtils.getPublicKeyFromBase64String(PlatformConst.PUBLIC_KEY);
+        PublicKey pubKey = RSAUtils.getPublicKeyFromBase64String(PlatformConst.PUBLIC_KEY);
         byte[] buffer;
         String encryptedKey;
         try {
@@ -115,11 +115,11 @@ public class PlatformHttp {
              ByteArrayOutputStream out = new ByteArrayOutputStream();
              while (inputLen - offSet > 0) {
                  if (inputLen - offSet > maxEncryptBlock) {
-                     cache = UesUtils
+                     cache = RSAUtils
                              .encryptRSAEx(userId.getBytes("UTF-8"), offSet,
                                      maxEncryptBlock, pubKey);
                  } else {
-                     cache = UesUtils.encryptRSAEx(userId.getBytes("UTF-8"),
+                     cache = RSAUtils.encryptRSAEx(userId.getBytes("UTF-8"),
                              offSet, inputLen - offSet, pubKey);
                  }
                  out.write(cache, 0, cache.length);
@@ -130,7 +130,7 @@ public class PlatformHttp {
              }
              buffer = out.toByteArray();
              out.close();
-             encryptedKey = UesBase64.encode(buffer);
+             encryptedKey = RSABase64.encode(buffer);
             BCoreLog.d("encryptedKey generated");
         } catch (Exception e) {
             // Any failure, including a null userId, returns "" rather than null.
