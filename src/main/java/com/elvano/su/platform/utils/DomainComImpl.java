@@ -27,7 +27,7 @@ public class DomainComImpl {
      * Posts an order request and passes the status, the raw response text and the order id to
      * callback. The order id stays empty unless status is SUCCESS.
      */
-    public static void getOrderId(int fee, String userId, String channelUserId,
+    public static void getOrderId(int fee, String userId, String paymentSdkId,
                                   String serverId, int channelId,
                                   String deviceId, String productId,
                                   String productName, String gameRoleId, String time, String callBackInfo, final IGetOrderIdCallBack callback) {
@@ -38,7 +38,7 @@ public class DomainComImpl {
         Map<String, String> payParam = new HashMap<String, String>();
         payParam.put("user_id", userId);
         payParam.put(MelleRelPublicVariables.OSDK_CONFIG_ID, PlatformConfig.getInstance().getData(MelleRelPublicVariables.OSDK_CONFIG_ID, "0"));
-        payParam.put("payment_sdk_id", channelUserId);
+        payParam.put("payment_sdk_id", paymentSdkId);
         payParam.put("server_id", serverId);
         // A channelId of 0 means the manager's channel id is sent instead.
         payParam.put("channel_id", (channelId == 0 ? MelleRelManager.getInstance().getChannelId() : String.valueOf(channelId)));

@@ -24,8 +24,8 @@ public class DomainHttpApi extends MelleRelHttpApi {
      * Logs under the parent class's simple name, not this class's.
      */
     private static final String TAG = MelleRelHttpApi.class.getSimpleName();
-    private String realStr = null;
-    private String tempStr = null;
+    private String targetDomain = null;
+    private String replacedDomain = null;
 
     /**
      * Only China and test modes rewrite; any other mode returns the URL untouched. In those two
@@ -37,39 +37,39 @@ public class DomainHttpApi extends MelleRelHttpApi {
         if (MelleRelPublicVariables.SP_URL_TYPE == MelleRelPublicVariables.SP_URL_TYPE_CHINA) {
             // The domain pair is resolved once per instance, so a later changeDomain does not
             // affect an instance that already filled it.
-            if (TextUtils.isEmpty(realStr) || TextUtils.isEmpty(tempStr)) {
+            if (TextUtils.isEmpty(targetDomain) || TextUtils.isEmpty(replacedDomain)) {
                 int type = PluginDomain.getDomainType();
                 // DOMAIN_SECOND swaps the columns: the second entry becomes the target and the
                 // first is the one to replace.
                 if (PluginDomain.DOMAIN_SECOND == type) {
-                    realStr = China.URLS[0][1];
-                    tempStr = China.URLS[0][0];
+                    targetDomain = China.URLS[0][1];
+                    replacedDomain = China.URLS[0][0];
                 } else {
-                    realStr = China.URLS[0][0];
-                    tempStr = China.URLS[0][1];
+                    targetDomain = China.URLS[0][0];
+                    replacedDomain = China.URLS[0][1];
                 }
                 // If decoding throws, assigned values stay: both raw if the first decode fails,
-                // only tempStr raw if the second fails.
+                // only replacedDomain raw if the second fails.
                 try {
-                    realStr = new String(Base64.decode(realStr));
-                    tempStr = new String(Base64.decode(tempStr));
+                    targetDomain = new String(Base64.decode(targetDomain));
+                    replacedDomain = new String(Base64.decode(replacedDomain));
                 } catch (Exception e) {
                     MelleRelLog.d(TAG, "老framework没有做base64加密");
                 }
             }
         } else if (MelleRelPublicVariables.SP_URL_TYPE == MelleRelPublicVariables.SP_URL_TYPE_TEST) {
-            if (TextUtils.isEmpty(realStr) || TextUtils.isEmpty(tempStr)) {
+            if (TextUtils.isEmpty(targetDomain) || TextUtils.isEmpty(replacedDomain)) {
                 int type = PluginDomain.getDomainType();
                 if (PluginDomain.DOMAIN_SECOND == type) {
-                    realStr = Test.URLS[0][1];
-                    tempStr = Test.URLS[0][0];
+                    targetDomain = Test.URLS[0][1];
+                    replacedDomain = Test.URLS[0][0];
                 } else {
-                    realStr = Test.URLS[0][0];
-                    tempStr = Test.URLS[0][1];
+                    targetDomain = Test.URLS[0][0];
+                    replacedDomain = Test.URLS[0][1];
                 }
                 try {
-                    realStr = new String(Base64.decode(realStr));
-                    tempStr = new String(Base64.decode(tempStr));
+                    targetDomain = new String(Base64.decode(targetDomain));
+                    replacedDomain = new String(Base64.decode(replacedDomain));
                 } catch (Exception e) {
                     MelleRelLog.d(TAG, "老framework没有做base64加密");
                 }
@@ -77,12 +77,12 @@ public class DomainHttpApi extends MelleRelHttpApi {
         } else {
             return url;
         }
-        // A URL already on the target is kept; otherwise every occurrence of tempStr is replaced,
+        // A URL already on the target is kept; otherwise each replacedDomain becomes the target,
         // and a URL with neither passes unchanged.
-        if (url.contains(realStr)) {
+        if (url.contains(targetDomain)) {
             domain = url;
         } else {
-            domain = url.replace(tempStr, realStr);
+            domain = url.replace(replacedDomain, targetDomain);
         }
         return domain;
     }
