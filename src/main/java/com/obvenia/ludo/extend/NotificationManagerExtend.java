@@ -54,7 +54,7 @@ public class NotificationManagerExtend extends BroadcastReceiver {
 
         // The channel id only applies from API 26; the matching channel is created below before
         // notify.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             builder.setChannelId(CHANNEL_ID);
         }
 
@@ -70,7 +70,7 @@ public class NotificationManagerExtend extends BroadcastReceiver {
 
 
         NotificationManager manager= (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             // Creating a channel that already exists does not duplicate it, so running this on
             // every broadcast is harmless.
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "NotificationDemo",NotificationManager.IMPORTANCE_DEFAULT));
