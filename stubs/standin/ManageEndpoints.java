@@ -15,6 +15,9 @@ import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import static standin.AccountEndpoints.ACCOUNTS;
+import static standin.AccountEndpoints.ACCOUNT_ERROR;
+import static standin.AccountEndpoints.ACCOUNT_EXIST;
+import static standin.AccountEndpoints.ACCOUNT_UNEXIST;
 import static standin.AccountEndpoints.APP_KEY;
 import static standin.AccountEndpoints.INVALID_SESSION;
 import static standin.AccountEndpoints.OK;
@@ -29,9 +32,6 @@ public final class ManageEndpoints {
     static final int CODE_ERROR = 6;
     static final int CODE_SENT = 110;
     static final int BINDED = 218;
-    static final int ACCOUNT_EXIST = 101;
-    static final int ACCOUNT_UNEXIST = 201;
-    static final int ACCOUNT_ERROR = 207;
 
     /** A code stays the one in force for this long; a send inside it answers 110. */
     static final long CODE_MILLIS = 60_000;
