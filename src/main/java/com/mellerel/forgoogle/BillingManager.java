@@ -172,7 +172,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                            final String deviceId, final String roleId, final String description, final String extra2, final String count, final boolean checkOoap) {
         BCoreLog.d("查询购买未消费信息");
         // The task runs only after the connection is up. It starts the in-app and subscription
-        // queries, and their results come back through queryPurchasesAsyncs.
+        // queries, and their results come back through handleOwnedPurchases.
         executeServiceRequest(new OwnedPurchasesTask(this, context, accountId, serverId, extra, price, deviceId, roleId, description, extra2, count, checkOoap));
     }
 
@@ -183,7 +183,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * ooapOrders when checkOoap is set. This runs once for in-app products and once for
      * subscriptions, so one query round can send and start the OOAP check twice.
      */
-    final void queryPurchasesAsyncs(final Context context, final String accountId, final String serverId, final String extra, final String price,
+    final void handleOwnedPurchases(final Context context, final String accountId, final String serverId, final String extra, final String price,
                                               final String deviceId, final String roleId, final String description, final String extra2,
                                               final String count, final boolean checkOoap,   int code, List<Purchase> list, final boolean isSubs) {
         try {
@@ -222,7 +222,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         int purchaseState = mPurchaseList.get(i).getPurchaseState();
 
                         //购买时间
-                        long price_cent = mPurchaseList.get(i).getPurchaseTime();
+                        long purchaseTime = mPurchaseList.get(i).getPurchaseTime();
                         //获取玩家id
                         String obfuscatedAccountId;
                         if (mPurchaseList.get(i).getAccountIdentifiers() != null) {
@@ -253,10 +253,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                         // 当google 订单orderid 为空时，自己生成订单号
                         if (TextUtils.isEmpty(orderId)) {
                             // The fallback id is the MD5 of the account id followed by the
-                            // purchase time in milliseconds, which is what price_cent holds.
+                            // purchase time in milliseconds.
                             // Account "1001" bought at 1600000000000 hashes "10011600000000000".
                             // The same account and time always give the same id.
-                            orderId = Md5.getMD5(accountId + price_cent);
+                            orderId = Md5.getMD5(accountId + purchaseTime);
                         }
 
                         BCoreLog.d("查询未消费的订单信返回的 productId: " + productId);
@@ -412,7 +412,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * The purchase token alone identifies what to consume. The result arrives on
      * consumeResponseListener.
      */
-    public void consumeAsync(final String purchaseToken, final String billingResult, final ConsumeResponseListener consumeResponseListener) {
+    public void consumeAsync(final String purchaseToken, final String orderId, final ConsumeResponseListener consumeResponseListener) {
         // 消耗操作和其他请求一样，需要在连接成功后进行
         Runnable consumeRequest = new Runnable() {
             @Override
@@ -469,16 +469,16 @@ public class BillingManager implements PurchasesUpdatedListener {
                     //购买状态
                     int purchaseState = oOapOrdersInfo.getPurchase().getPurchaseState();
                     //购买时间
-                    long price_cent = oOapOrdersInfo.getPurchase().getPurchaseTime();
+                    long purchaseTime = oOapOrdersInfo.getPurchase().getPurchaseTime();
                     //获取玩家id
                     String obfuscatedAccountId = oOapOrdersInfo.getPurchase().getDeveloperPayload();
 
                     String orderId = oOapOrdersInfo.getPurchase().getOrderId();
 
-                    // Builds the same kind of fallback id as queryPurchasesAsyncs, using the
+                    // Builds the same kind of fallback id as handleOwnedPurchases, using the
                     // current game account and the purchase time.
                     if (orderId.isEmpty()) {
-                        orderId = Md5.getMD5(gameData.getAccountId() + price_cent);
+                        orderId = Md5.getMD5(gameData.getAccountId() + purchaseTime);
                     }
                     //商品id
                     String productId = oOapOrdersInfo.getPurchase().getProductId();
@@ -531,7 +531,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     //发起谷歌购买流程 传递商品sku
-    public void initiatePurchaseFlow(final Context context, final SkuDetails skuDetails, final String obfuscatedAccountId, final String s) {
+    public void initiatePurchaseFlow(final Context context, final SkuDetails skuDetails, final String obfuscatedAccountId, final String roleId) {
         // The flow launches on the stored activity, not on the passed context.
         Runnable purchaseFlowRequest = new Runnable() {
             @Override
@@ -617,13 +617,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     //确认订单
-    public void acknowledgePurchase(final String noAckPurchaseData, String developerPayload, final AcknowledgePurchaseResponseListener listener) {
-        // noAckPurchaseData is used as the purchase token.
+    public void acknowledgePurchase(final String purchaseToken, String developerPayload, final AcknowledgePurchaseResponseListener listener) {
         executeServiceRequest(new Runnable() {
             @Override
             public void run() {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
-                        AcknowledgePurchaseParams.newBuilder().setPurchaseToken(noAckPurchaseData).build();
+                        AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
             }
         });
@@ -705,7 +704,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             // The screen opens only when the details query returns OK with at
                             // least one result.
                             Intent selfIntent = new Intent(context, GoogleOOAPOrderActivity.class);
-                            // Passed as Serializable. The list built in queryPurchasesAsyncs is an
+                            // Passed as Serializable. The list built in handleOwnedPurchases is an
                             // ArrayList.
                             selfIntent.putExtra("list_parameter", (Serializable) oOapOrdersInfos);
                             // If an instance of this screen is already in the task, the activities

@@ -70,7 +70,7 @@ public class Constants {
     public static final String SERVER_ID = "server_id";
     public static final String AMOUNT = "amount";
     public static final String DEVICE_ID = "device_id";
-    public static final String TEANSACTION_ID = "transaction_id";
+    public static final String TRANSACTION_ID = "transaction_id";
     /**
      * Holds the retry count inside each queued order map. PayHandler removes it before posting and
      * puts it back, incremented, after a failed post.

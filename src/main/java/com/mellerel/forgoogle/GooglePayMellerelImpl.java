@@ -167,17 +167,17 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             if (itemProductIds.size() > 0) {
                                 itemProductId = itemProductIds.get(0);
                             }
-                            boolean isAutolApu = false;
-                            boolean isAutolApuInApple = false;
+                            boolean autoRenewing = false;
+                            boolean isSubscription = false;
 
                             if (itemOriginalJson.contains("autoRenewing")) {
-                                isAutolApu = itemPurchase.isAutoRenewing();
+                                autoRenewing = itemPurchase.isAutoRenewing();
                                 BCoreLog.d("谷歌订单 " + itemOrderId + " 信息中有autoRenewing,商品id: " + itemProductId);
-                                isAutolApuInApple = true;
+                                isSubscription = true;
                             } else {
                                 BCoreLog.d("谷歌订单 " + itemOrderId + " 信息中没有autoRenewing,商品id: " + itemProductId);
-                                isAutolApu = false;
-                                isAutolApuInApple = false;
+                                autoRenewing = false;
+                                isSubscription = false;
                             }
 
                             // 谷歌未返回订单号时，用账号id与购买时间生成一个
@@ -214,7 +214,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                                 String customData = "custom_data";
                                 Map<String, String> payparams = PluginBase.getInstance().setParam(itemOriginalJson, itemItemSignature, data.getAccountId(),
                                         data.getServerId(), mchannelid, mamount, DeviceUtil.getDeviceID(mAct), data.getRoleId(),
-                                        mproductname, itemDeveloperPayload, "0", config_id, sdkId, itemProductId, itemOrderId, customData, isAutolApu, isAutolApuInApple);
+                                        mproductname, itemDeveloperPayload, "0", config_id, sdkId, itemProductId, itemOrderId, customData, autoRenewing, isSubscription);
                                 PayHandler.getInstance().save(orderTokenId, payparams);
                                 //发送主动上报信息给服务
                                 PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());

@@ -17,7 +17,7 @@ import java.util.List;
 class InAppPurchasesResponseListener implements PurchasesResponseListener {
     /**
      * Handles the in-app query result. Only an OK code with a non-empty list reaches
-     * queryPurchasesAsyncs, flagged as not a subscription. An empty list does nothing, so it
+     * handleOwnedPurchases, flagged as not a subscription. An empty list does nothing, so it
      * triggers no send and no OOAP check.
      */
     final OwnedPurchasesTask task;
@@ -51,7 +51,7 @@ class InAppPurchasesResponseListener implements PurchasesResponseListener {
                 boolean checkOoap = task.checkOoap;
                 // The code passed on is always OK here, so the non-OK branch there is never
                 // reached from this path.
-                billingManager.queryPurchasesAsyncs(context,
+                billingManager.handleOwnedPurchases(context,
                          accountId,
                          serverId,
                          extra,

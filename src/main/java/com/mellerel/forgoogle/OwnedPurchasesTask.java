@@ -10,7 +10,7 @@ import com.elvano.bcore.base.BCoreLog;
 /**
  * Holds the order arguments until the billing connection is up, then starts the in-app and
  * subscription purchase queries. Each result is routed back into
- * BillingManager.queryPurchasesAsyncs with these values.
+ * BillingManager.handleOwnedPurchases with these values.
  */
 class OwnedPurchasesTask implements Runnable{
 

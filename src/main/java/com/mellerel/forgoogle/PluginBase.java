@@ -99,7 +99,7 @@ public class PluginBase {
             loginParam.put(PRODUCT_ID, product_id);
             loginParam.put(PRODUCT_NAME, product_name);
             loginParam.put(GAME_ROLE_ID, game_role_id);
-            loginParam.put(TEANSACTION_ID, transaction_id);
+            loginParam.put(TRANSACTION_ID, transaction_id);
             loginParam.put(IS_SANDBOX, "0");
             loginParam.put(CUSTOM_DATA, custom_data);
             loginParam.put(RECEIPT, receipt);

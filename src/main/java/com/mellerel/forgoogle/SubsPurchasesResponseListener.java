@@ -51,7 +51,7 @@ class SubsPurchasesResponseListener implements PurchasesResponseListener {
                 boolean checkOoap = task.checkOoap;
                 // Runs independently of the in-app result, so saved orders can be sent, and the
                 // OOAP check started, a second time.
-                billingManager.queryPurchasesAsyncs(context,
+                billingManager.handleOwnedPurchases(context,
                         accountId,
                         serverId,
                         extra,

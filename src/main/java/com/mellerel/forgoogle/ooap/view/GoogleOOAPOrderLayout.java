@@ -47,11 +47,11 @@ public class GoogleOOAPOrderLayout extends RelativeLayout
 	private long checkedTime = 0;
 	
 	
-	public GoogleOOAPOrderLayout(Context context, List<OOAPOrdersInfo> list, ItemCallback runnable)
+	public GoogleOOAPOrderLayout(Context context, List<OOAPOrdersInfo> list, ItemCallback itemCallback)
 	{
 		super(context);
 		mContext = context;
-		mItemCallback = runnable;
+		mItemCallback = itemCallback;
 		// The list is kept by reference, and both confirm paths set order states on its elements.
 		mListInfo = list;
 		init(context);
@@ -238,8 +238,8 @@ public class GoogleOOAPOrderLayout extends RelativeLayout
 		}
 	}
 
-	public void setTextContent(String context){
-		this.hintTextView.setText(context);
+	public void setTextContent(String text){
+		this.hintTextView.setText(text);
 	}
 
 
@@ -295,13 +295,13 @@ public class GoogleOOAPOrderLayout extends RelativeLayout
 				orderItemLayout.setButtonClickable(false);
 			}
 
-			PayClickListener listener = (PayClickListener)orderItemLayout.setRightOnClickListener();
+			PayClickListener listener = (PayClickListener)orderItemLayout.getRightOnClickListener();
 			listener.bind(orders, position);
 
 			return view;
 		}
-		private OrderAdapter(List<OOAPOrdersInfo> loreders) {
-			this.orders = loreders;
+		private OrderAdapter(List<OOAPOrdersInfo> orders) {
+			this.orders = orders;
 		}
 	}
 

@@ -147,7 +147,7 @@ public class OrderItemLayout extends RelativeLayout {
      * The adapter casts this result to PayClickListener, so a row it uses must have that listener
      * type set.
      */
-    public OnClickListener setRightOnClickListener() {
+    public OnClickListener getRightOnClickListener() {
         return rightOnClickListener;
     }
 }
