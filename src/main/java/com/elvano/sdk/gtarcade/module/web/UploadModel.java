@@ -99,8 +99,8 @@ public class UploadModel extends BaseModel {
                 File file = new File(mImagePath);
                 if (!file.exists()){
                     try {
-                        boolean bool = file.createNewFile();
-                        LogUtils.d("create result:" + bool);
+                        boolean created = file.createNewFile();
+                        LogUtils.d("create result:" + created);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -107,25 +107,25 @@ public final class UpgradeManager {
      * <p>
      * Description:更新数据库到本地
      * </p>
-     * @param content
+     * @param context
      * @param updataAccont
      * @param updataPw
      * @param localSequence
      */
-    private String updateGtarcadeAccount(Context content, String updataAccont, String updataPw, int localSequence) {
+    private String updateGtarcadeAccount(Context context, String updataAccont, String updataPw, int localSequence) {
         Account account = SdkConfig.getInstance().getAccount();
         String oldAccount = account.getUsername();
         account.setUsername(updataAccont);
         account.setPassword(CryptUtils.getMD5(updataPw));
         account.setType(1);
         try {
-            DbUtils dbUtils = DbUtils.create(content, "yz_grarcade.db");
+            DbUtils dbUtils = DbUtils.create(context, "yz_grarcade.db");
             dbUtils.update(account);
         } catch (DbException e) {
             e.printStackTrace();
         }
-        PreferenceTools.saveInt(content, "sequence", localSequence);
-        SDCardUtils.delete(content);
+        PreferenceTools.saveInt(context, "sequence", localSequence);
+        SDCardUtils.delete(context);
         return oldAccount;
     }
 
@@ -137,15 +137,15 @@ public final class UpgradeManager {
      * Description:更新数据库第三方Account并删除本地
      * </p>
      * @param context
-     * @param OAuthUser
+     * @param user
      * @param localSequence
      */
-    private void updateOAuthAccount(Context context, OAuthUser OAuthUser, int localSequence) {
+    private void updateOAuthAccount(Context context, OAuthUser user, int localSequence) {
         Account account = SdkConfig.getInstance().getAccount();
-        account.setUsername(OAuthUser.getShowName());
-        account.setType(OAuthUser.getType());
-        account.setAuthToken(OAuthUser.getToken());
-        account.setAuthUser(OAuthUser.getUserId());
+        account.setUsername(user.getShowName());
+        account.setType(user.getType());
+        account.setAuthToken(user.getToken());
+        account.setAuthUser(user.getUserId());
         try {
             DbUtils dbUtils = DbUtils.create(context, "yz_grarcade.db");
             dbUtils.update(account);
