@@ -43,8 +43,8 @@ public class OAuthLayout extends LinearLayout {
         // mPaddingBottom is never changed from 0, so only the top gets padding, which sits above
         // the icon.
         button.setPadding(0, mPaddingTop, 0, mPaddingBottom);
-        // The text size is scaled inline here; the textSize field is not read.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * mLayoutWidth / 600);
+        // textSize is in design units, scaled like every other size here.
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mLayoutWidth / 600);
         button.setTextColor(0xff424242);
         try {
             // Icons are 70 design units square. For example, width 720 gives 70*720/600 = 84 px.
@@ -74,7 +74,7 @@ public class OAuthLayout extends LinearLayout {
         button.setText(Tools.getString(context, "gta_gtarcade"));
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, mPaddingTop, 0, mPaddingBottom);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * mLayoutWidth / 600);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mLayoutWidth / 600);
         button.setTextColor(0xff424242);
         try {
             Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_gtarcade", 70 * mLayoutWidth / 600, 70 * mLayoutWidth / 600);
@@ -96,7 +96,7 @@ public class OAuthLayout extends LinearLayout {
         button.setText(Tools.getString(context, "gta_google"));
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, mPaddingTop, 0, mPaddingBottom);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * mLayoutWidth / 600);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mLayoutWidth / 600);
         button.setTextColor(0xff424242);
         try {
             Drawable normal = DrawableUtils.getDrawable(context, "yz_ic_google", 70 * mLayoutWidth / 600, 70 * mLayoutWidth / 600);
@@ -119,7 +119,7 @@ public class OAuthLayout extends LinearLayout {
         button.setText(Tools.getString(context, "gta_twitter"));
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, mPaddingTop, 0, mPaddingBottom);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * mLayoutWidth / 600);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mLayoutWidth / 600);
         button.setTextColor(0xff424242);
         // Only this button sets the typeface explicitly.
         button.setTypeface(Typeface.DEFAULT);
