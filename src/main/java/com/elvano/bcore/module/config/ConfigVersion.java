@@ -77,13 +77,13 @@ public class ConfigVersion {
         StringBuffer text = new StringBuffer();
         for (Object o : pay_version) {
             if (o instanceof JSONObject) {
-                JSONObject object2 = (JSONObject) o;
+                JSONObject channel = (JSONObject) o;
                 if (text.length() <= 0) {
-                    text.append(object2.getString("channel_name")
-                            + "(" + object2.getString("channel_version") + ")");
+                    text.append(channel.getString("channel_name")
+                            + "(" + channel.getString("channel_version") + ")");
                 } else {
-                    text.append("|" + object2.getString("channel_name")
-                            + "(" + object2.getString("channel_version") + ")");
+                    text.append("|" + channel.getString("channel_name")
+                            + "(" + channel.getString("channel_version") + ")");
                 }
             }
         }
