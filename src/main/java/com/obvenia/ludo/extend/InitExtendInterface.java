@@ -53,8 +53,7 @@ public class InitExtendInterface {
 
     public static String getInitResult() {
         Log.d(TAG, "Call function getInitResult in android");
-        String ret = GameResultHandler.GetInitResult();
-        return ret;
+        return GameResultHandler.GetInitResult();
     }
 
     public static boolean isInited() {

@@ -17,9 +17,7 @@ public class PushExtendInterface {
     }
 
     private static String convertStringToDateTime(String strGMTTime) {
-        String str = "";
-
-        return str;
+        return "";
     }
 
     public static void registerRemotePush() {
@@ -43,13 +41,11 @@ public class PushExtendInterface {
 
 
     public static String getLocalPushCallbackData() {
-        String result = "";
-        return result;
+        return "";
     }
 
     public static String getRemotePushCallbackData() {
-        String result = "";
-        return result;
+        return "";
     }
 
 }
