@@ -733,12 +733,12 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     }
 
     @Override
-    public void pay(float amount, String productId, String productName, String cpinfo, String areaCpId, String extraToken, String NotifyUrl, String payExtra, int cporderid) {
+    public void pay(float amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String payExtra, int channel) {
         GameParams data = PlatformData.getInstance().getGameData();
         ProgressBarUtil.showProgressBar(mAct);
         BCoreLog.d("pay begin");
         mAct = MelleRelPlatformManager.getInstance().getActivity();
-        mchannelid = cporderid + "";
+        mchannelid = channel + "";
         mproductname = productName;
         this.payExtra = payExtra;
         gotoPayowned(data, false);
@@ -773,7 +773,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             getCurrency(defaultProductId, BillingClient.SkuType.INAPP);
             delay = 1000;
         }
-        mAct.runOnUiThread(new DelayedOrderTask(this, defaultProductId, amount, uid, sdkId, roleName, cporderid, dv, productId, productName, roleId, time, payExtra, lang, delay));
+        mAct.runOnUiThread(new DelayedOrderTask(this, defaultProductId, amount, uid, sdkId, roleName, channel, dv, productId, productName, roleId, time, payExtra, lang, delay));
     }
 
     private void gotoPayowned(GameParams data) {

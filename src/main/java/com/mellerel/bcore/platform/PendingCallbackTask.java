@@ -16,7 +16,7 @@ class PendingCallbackTask implements Runnable {
    @Override
    public void run() {
       // Wait while the activity is paused, giving up if it goes away.
-      while (!this.module.flag) {
+      while (!this.module.resumed) {
          Activity activity = PlatformModule.getInstance().getActivity();
          if (activity == null || activity.isFinishing()) {
             return;

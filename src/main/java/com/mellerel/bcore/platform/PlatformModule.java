@@ -22,7 +22,7 @@ public class PlatformModule extends BCoreModule {
    /**
     * False between onPause and onResume. PendingCallbackTask holds delivery while it is false.
     */
-   boolean flag = true;
+   boolean resumed = true;
 
    public static final PlatformModule getInstance() {
       return PlatformModule.InstanceHolder.instance;
@@ -124,7 +124,7 @@ public class PlatformModule extends BCoreModule {
    @Override
    public void onPause() {
       BCoreLog.d("onPause");
-      this.flag = false;
+      this.resumed = false;
       PlatformHandler.getInstance().onPause();
    }
 
@@ -143,7 +143,7 @@ public class PlatformModule extends BCoreModule {
    @Override
    public void onResume() {
       BCoreLog.d("onResume");
-      this.flag = true;
+      this.resumed = true;
       PlatformHandler.getInstance().onResume();
    }
 

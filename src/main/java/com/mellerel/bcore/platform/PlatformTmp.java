@@ -93,8 +93,8 @@ public class PlatformTmp{
     /**
      * @desc 充值<br />
      */
-    public void pay(float cost_rmb,String str_order,String str_realm,String str_server,String str_role,
-                           String str_product_id,String str_product_name,String str_otherdata,int caching_rmb){
+    public void pay(float price,String productId,String productName,String productDesc,String pointRate,
+                           String pointName,String orderTitle,String payExtra,int channel){
         // The default ignores every order argument, so no order is created or reported from here.
         BCoreLog.d("pay");
     }

@@ -67,8 +67,8 @@ public class SdkConfig {
     /**
      * 根据名称获取渠道标识
      */
-    public String getSdkIdByName(String sdkType) {
-        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getSdkIdByName(sdkType);
+    public String getSdkIdByName(String jarName) {
+        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getSdkIdByName(jarName);
     }
 
     /**
@@ -80,9 +80,9 @@ public class SdkConfig {
      *            取不到时默认值
      * @return String类型
      */
-    public final String getData(String key, String defValue, String sdkType) {
-        // Same lookup as the two-argument getData, but scoped to the given sdkType.
-        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getData(key, defValue, sdkType);
+    public final String getData(String key, String defValue, String sdkId) {
+        // Same lookup as the two-argument getData, but scoped to the given sdkId.
+        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getData(key, defValue, sdkId);
     }
 
     /**
@@ -90,8 +90,8 @@ public class SdkConfig {
      *
      * @return Map<String,String>类型
      */
-    public final Map<String, String> getMap(String sdkType) {
-        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getMap(sdkType);
+    public final Map<String, String> getMap(String sdkId) {
+        return com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().getMap(sdkId);
     }
 
     /**
@@ -124,11 +124,11 @@ public class SdkConfig {
      *            要保存的键
      * @param value
      *            对应的值
-     * @param sdkType
+     * @param sdkId
      *            键值对应的sdk标识
      */
-    public final void setData(String key, String value, String sdkType) {
-        com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().setData(key, value, sdkType);
+    public final void setData(String key, String value, String sdkId) {
+        com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().setData(key, value, sdkId);
     }
 
     /**
@@ -136,11 +136,11 @@ public class SdkConfig {
      *
      * @param map
      *            Map类型
-     * @param sdkType
+     * @param sdkId
      *            SDK标识
      */
-    public final void setMap(Map<String, String> map, String sdkType) {
-        com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().setMap(map, sdkType);
+    public final void setMap(Map<String, String> map, String sdkId) {
+        com.mellerel.bcore.platform.internal.PlatformConfig.getInstance().setMap(map, sdkId);
     }
 
     /**

@@ -30,18 +30,18 @@ public class MelleRelPlatformManager {
      *
      * @return 是则返回1, 否则返回0
      */
-    public int getKeyFromPayFuncList(String key, String defValue) {
+    public int getKeyFromPayFuncList(String sdkId, String funcName) {
         // Turns the boolean from getPayFunc into 1 or 0 for callers that need an int.
-        return PlatformHandler.getInstance().getPayFunc(key, defValue) ? 1 : 0;
+        return PlatformHandler.getInstance().getPayFunc(sdkId, funcName) ? 1 : 0;
     }
 
     /**
      * 设置自定义的支付方式
      */
-    public void setPayFuncList(String key, JSONObject functions) {
+    public void setPayFuncList(String sdkId, JSONObject functions) {
         // The org.json object is re-parsed from its string form into the JsonUtils type. A null
         // functions passes null to parseObject.
-        PlatformHandler.getInstance().setPayFuncList(key,
+        PlatformHandler.getInstance().setPayFuncList(sdkId,
                 JsonUtils.parseObject(functions == null ? null
                         : functions.toString()));
     }
