@@ -126,7 +126,6 @@ public final class LanguageReader {
      * 获取文字
      */
     public String getString(Context context, String key) {
-        String result = "";
         try {
             String string;
             // A map that failed to load stays null, so loading is retried on every call.
@@ -143,7 +142,7 @@ public final class LanguageReader {
                 // A key missing from the map yields null, not the empty string.
                 string = (String) mMap.get(key);
             } else {
-                string = result;
+                string = "";
             }
             
             return string;
