@@ -22,7 +22,7 @@ public class GtaLog {
     /**
      * Appends "method(File.java:line)" for the frame, or "no ele" when the frame is null.
      */
-    private static void control(StringBuffer sb, StackTraceElement e) {
+    private static void appendFrame(StringBuffer sb, StackTraceElement e) {
         if (e != null) {
             sb.append(e.getMethodName());
             sb.append("(");
@@ -71,7 +71,7 @@ public class GtaLog {
         // tag.
         StackTraceElement e = Thread.currentThread().getStackTrace()[4];
         StringBuffer sb = new StringBuffer(logTag);
-        control(sb, e);
+        appendFrame(sb, e);
         return sb.toString();
     }
 

@@ -180,10 +180,10 @@ public class WebClient extends WebViewClient {
 
     }
 
-    private void setLeftButtonStyle(boolean back, boolean lift, LeftButton left) {
-        mLayout.setLeftLayout(lift, back);
+    private void setLeftButtonStyle(boolean back, boolean close, LeftButton left) {
+        mLayout.setLeftLayout(close, back);
         left.setShowBack(back);
-        left.setShowClose(lift);
+        left.setShowClose(close);
         mLiftCloseListener.setLeftButton(left);
     }
 

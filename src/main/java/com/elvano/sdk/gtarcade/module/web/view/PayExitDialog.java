@@ -3,6 +3,7 @@ package com.elvano.sdk.gtarcade.module.web.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -35,7 +36,7 @@ public class PayExitDialog extends Dialog {
             }
         });
         setContentView(mLayout);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setButtonText(String left, String right) {
