@@ -40,7 +40,7 @@ public final class AccountEndpoints {
     static final int ACCOUNT_UNEXIST = 201;
     static final int ACCOUNT_ERROR = 207;
 
-    private static final Pattern EMAIL = Pattern.compile("^[a-zA-Z0-9_\\-.]+@([a-zA-Z0-9\\-]+\\.)+[a-zA-Z]{2,}$");
+    static final Pattern EMAIL = Pattern.compile("^[a-zA-Z0-9_\\-.]+@([a-zA-Z0-9\\-]+\\.)+[a-zA-Z]{2,}$");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** An account: guests keep the password as issued, email accounts its MD5. */

@@ -12,13 +12,13 @@ import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
-import java.util.regex.Pattern;
 
 import static standin.AccountEndpoints.ACCOUNTS;
 import static standin.AccountEndpoints.ACCOUNT_ERROR;
 import static standin.AccountEndpoints.ACCOUNT_EXIST;
 import static standin.AccountEndpoints.ACCOUNT_UNEXIST;
 import static standin.AccountEndpoints.APP_KEY;
+import static standin.AccountEndpoints.EMAIL;
 import static standin.AccountEndpoints.INVALID_SESSION;
 import static standin.AccountEndpoints.OK;
 import static standin.AccountEndpoints.PARAM_ERROR;
@@ -36,7 +36,6 @@ public final class ManageEndpoints {
     /** A code stays the one in force for this long; a send inside it answers 110. */
     static final long CODE_MILLIS = 60_000;
 
-    private static final Pattern EMAIL = Pattern.compile("^[a-zA-Z0-9_\\-.]+@([a-zA-Z0-9\\-]+\\.)+[a-zA-Z]{2,}$");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** A code mailed for a bind. */
