@@ -292,7 +292,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             // with -10204.
                             if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 String sdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-                                String channelId = (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                                String channelId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
 
                                 Map<String, String> params = PluginBase.getInstance().setParam(purchaseData,signature,accountId,serverId,extra,price,deviceId,roleId,description,obfuscatedAccountId,count
                                         ,sdkConfId,channelId,productId,orderId,"custom_data",autoRenewing,isSubs);
@@ -487,7 +487,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String custom_data = "{\"elvano_integration_product\":1}";
 
                     String sdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-                    String channelId = (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                    String channelId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
 
                     // The details must already have been filled in by ooapOrders.
                     String price = oOapOrdersInfo.getDetails().getPrice();

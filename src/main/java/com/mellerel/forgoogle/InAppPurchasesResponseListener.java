@@ -1,7 +1,5 @@
 package com.mellerel.forgoogle;
 
-import android.content.Context;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -37,31 +35,19 @@ class InAppPurchasesResponseListener implements PurchasesResponseListener {
             //总记录
             if (null != list && list.size() > 0) {
                 BCoreLog.d(String.format("查询消耗型商品购买未消费结果: %s", (list.get(0)).toString()));
-                BillingManager billingManager = task.billingManager;
-                Context context = task.context;
-                String accountId = task.accountId;
-                String serverId = task.serverId ;
-                String extra = task.extra ;
-                String price = task.price ;
-                String deviceId = task.deviceId ;
-                String roleId = task.roleId ;
-                String description = task.description;
-                String  extra2 = task.extra2 ;
-                String count = task.count;
-                boolean checkOoap = task.checkOoap;
                 // The code passed on is always OK here, so the non-OK branch there is never
                 // reached from this path.
-                billingManager.handleOwnedPurchases(context,
-                         accountId,
-                         serverId,
-                         extra,
-                         price,
-                         deviceId,
-                         roleId,
-                         description,
-                         extra2,
-                         count,
-                        checkOoap,
+                task.billingManager.handleOwnedPurchases(task.context,
+                         task.accountId,
+                         task.serverId,
+                         task.extra,
+                         task.price,
+                         task.deviceId,
+                         task.roleId,
+                         task.description,
+                         task.extra2,
+                         task.count,
+                        task.checkOoap,
                         purchasesResult.getResponseCode()
                         ,list,false
                         );

@@ -2,7 +2,6 @@ package com.mellerel.forgoogle;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.SkuDetails;
 import com.mellerel.bcore.platform.internal.PlatformHttp;
 import com.elvano.bcore.base.BCoreLog;
 
@@ -23,9 +22,9 @@ class OrderIdFetcher implements Runnable {
         }
         String CurrencyCode = "";
         if (this.task.impl.mSkuDetails != null && this.task.impl.mSkuDetails.size() > 0) {
-            BCoreLog.d("商品详情mSkuDetails = " + ((SkuDetails)this.task.impl.mSkuDetails.get(0)).getOriginalJson());
-            if (((SkuDetails)this.task.impl.mSkuDetails.get(0)).getSku().equals(this.task.productId)) {
-                CurrencyCode = ((SkuDetails)this.task.impl.mSkuDetails.get(0)).getPriceCurrencyCode();
+            BCoreLog.d("商品详情mSkuDetails = " + this.task.impl.mSkuDetails.get(0).getOriginalJson());
+            if (this.task.impl.mSkuDetails.get(0).getSku().equals(this.task.productId)) {
+                CurrencyCode = this.task.impl.mSkuDetails.get(0).getPriceCurrencyCode();
             } else {
                 this.task.impl.getCurrency(this.task.productId);
                 CurrencyCode = "";

@@ -1,7 +1,6 @@
 package com.mellerel.bcore.platform;
 
 import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.base.OnModuleListener;
 
 class ModuleListenerNotifier implements Runnable {
    final PendingCallbackTask task;
@@ -13,11 +12,8 @@ class ModuleListenerNotifier implements Runnable {
    @Override
    public void run() {
       BCoreLog.v("callback: " + this.task.name + ", " + this.task.json);
-      OnModuleListener listener = this.task.module.mModuleListener;
-      String name = this.task.name;
-      String json = this.task.json;
       // Runs on the UI thread and passes the queued callback to the module listener as module
       // "platform".
-      listener.onModule("platform", name, json);
+      this.task.module.mModuleListener.onModule("platform", this.task.name, this.task.json);
    }
 }

@@ -52,11 +52,8 @@ public class PlatformModule extends BCoreModule {
          // chooses the target for funcName.
          Method[] declaredMethods = PlatformHandler.getInstance().getClass().getDeclaredMethods();
          Object target = null;
-         Method[] methods = declaredMethods;
-         int count = declaredMethods.length;
 
-         for (int index = 0; index < count; ++index) {
-            Method method = methods[index];
+         for (Method method : declaredMethods) {
             if (method.getName().equals(funcName)) {
                target = PlatformHandler.getInstance();
                break;

@@ -75,8 +75,7 @@ public class PayHandler extends Handler {
     }
 
     try {
-      String response = orders;
-      JSONObject jsonObject = JsonUtils.parseObject(response);
+      JSONObject jsonObject = JsonUtils.parseObject(orders);
       int status = jsonObject.getIntValue("status");
       if (-999 == status) {
         return false;
