@@ -169,11 +169,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      * 查询购买未消费信息
      */
     public void ownedItems(final Context context, final String accountId, final String serverId, final String extra, final String price,
-                           final String deviceId, final String roleId, final String description, final String extra2, final String count, final boolean checkOoap) {
+                           final String deviceId, final String roleId, final String description, final String extra2, final String isLose, final boolean checkOoap) {
         BCoreLog.d("查询购买未消费信息");
         // The task runs only after the connection is up. It starts the in-app and subscription
         // queries, and their results come back through handleOwnedPurchases.
-        executeServiceRequest(new OwnedPurchasesTask(this, context, accountId, serverId, extra, price, deviceId, roleId, description, extra2, count, checkOoap));
+        executeServiceRequest(new OwnedPurchasesTask(this, context, accountId, serverId, extra, price, deviceId, roleId, description, extra2, isLose, checkOoap));
     }
 
 
@@ -185,7 +185,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     final void handleOwnedPurchases(final Context context, final String accountId, final String serverId, final String extra, final String price,
                                               final String deviceId, final String roleId, final String description, final String extra2,
-                                              final String count, final boolean checkOoap,   int code, List<Purchase> list, final boolean isSubs) {
+                                              final String isLose, final boolean checkOoap,   int code, List<Purchase> list, final boolean isSubs) {
         try {
             // A code other than OK is only logged with -10202, and nothing is saved.
             if (code == BillingClient.BillingResponseCode.OK) {
@@ -294,7 +294,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 String sdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
                                 String channelId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
 
-                                Map<String, String> params = PluginBase.getInstance().setParam(purchaseData,signature,accountId,serverId,extra,price,deviceId,roleId,description,obfuscatedAccountId,count
+                                Map<String, String> params = PluginBase.getInstance().setParam(purchaseData,signature,accountId,serverId,extra,price,deviceId,roleId,description,obfuscatedAccountId,isLose
                                         ,sdkConfId,channelId,productId,orderId,"custom_data",autoRenewing,isSubs);
 
                                 // Stored under the purchase token. Everything saved is sent once,
@@ -499,7 +499,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
 
                     String deviceId = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
-                    // OOAP records always use count "1" and an empty extra, and are marked as
+                    // OOAP records always use isLose "1" and an empty extra, and are marked as
                     // neither auto-renewing nor a subscription.
                     Map<String, String> params = PluginBase.getInstance().setParam(originalJson, signature, gameData.getAccountId(),
                             gameData.getServerId(), "", amount_price, deviceId,

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GooglePayMellerelImpl extends PlatformTmp {
-    private static GooglePayMellerelImpl Impl = null;
+    private static GooglePayMellerelImpl instance = null;
     private PlatformConfig platformConfig;
     private SdkConfig sdkConfig;
     Activity mAct;
@@ -76,10 +76,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
     boolean isLoading = false;
 
     public static GooglePayMellerelImpl getInstance() {
-        if (Impl == null) {
-            Impl = new GooglePayMellerelImpl();
+        if (instance == null) {
+            instance = new GooglePayMellerelImpl();
         }
-        return Impl;
+        return instance;
     }
 
     private GooglePayMellerelImpl() {
@@ -285,10 +285,10 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             public void onFinish(JSONObject obj) {
                 try {
                     JSONObject data = obj.getJSONObject("data");
-                    Iterator<String> sonObj = data.keys();
+                    Iterator<String> keys = data.keys();
                     BCoreLog.d("list obj = " + data);
-                    while (sonObj.hasNext()) {
-                        String key = sonObj.next();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
                         String value = data.getString(key);
                         products.put(key, value);
                     }
@@ -744,8 +744,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
         gotoPayowned(data, false);
         String sdkId = SdkConfig.getInstance().getSdkIdByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
 
-        String roleName = data.getServerId();
-        String dv = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
+        String serverId = data.getServerId();
+        String deviceId = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
         String roleId = data.getRoleId();
         String time = System.currentTimeMillis() / 1000 + "";
         String uid = data.getAccountId();
@@ -773,7 +773,7 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             getCurrency(defaultProductId, BillingClient.SkuType.INAPP);
             delay = 1000;
         }
-        mAct.runOnUiThread(new DelayedOrderTask(this, defaultProductId, amount, uid, sdkId, roleName, channel, dv, productId, productName, roleId, time, payExtra, lang, delay));
+        mAct.runOnUiThread(new DelayedOrderTask(this, defaultProductId, amount, uid, sdkId, serverId, channel, deviceId, productId, productName, roleId, time, payExtra, lang, delay));
     }
 
     private void gotoPayowned(GameParams data) {

@@ -46,7 +46,7 @@ class InAppPurchasesResponseListener implements PurchasesResponseListener {
                          task.roleId,
                          task.description,
                          task.extra2,
-                         task.count,
+                         task.isLose,
                         task.checkOoap,
                         purchasesResult.getResponseCode()
                         ,list,false

@@ -20,22 +20,22 @@ class OrderIdFetcher implements Runnable {
         if (TextUtils.isEmpty(country)) {
             country = "MQ";
         }
-        String CurrencyCode = "";
+        String currencyCode = "";
         if (this.task.impl.mSkuDetails != null && this.task.impl.mSkuDetails.size() > 0) {
             BCoreLog.d("商品详情mSkuDetails = " + this.task.impl.mSkuDetails.get(0).getOriginalJson());
             if (this.task.impl.mSkuDetails.get(0).getSku().equals(this.task.productId)) {
-                CurrencyCode = this.task.impl.mSkuDetails.get(0).getPriceCurrencyCode();
+                currencyCode = this.task.impl.mSkuDetails.get(0).getPriceCurrencyCode();
             } else {
                 this.task.impl.getCurrency(this.task.productId);
-                CurrencyCode = "";
+                currencyCode = "";
             }
         }
 
-        if (TextUtils.isEmpty(CurrencyCode)) {
-            CurrencyCode = "IPQ";
+        if (TextUtils.isEmpty(currencyCode)) {
+            currencyCode = "IPQ";
         }
 
-        BCoreLog.d("currency = " + CurrencyCode);
-        PlatformHttp.getOrderId(this.task.amount, this.task.accountId, this.task.sdkId, this.task.serverId, this.task.channelId, this.task.deviceId, this.task.originalProductId, this.task.productName, this.task.roleId, this.task.timestamp, this.task.payExtra, this.task.language, country, CurrencyCode, new OrderIdCallback(this));
+        BCoreLog.d("currency = " + currencyCode);
+        PlatformHttp.getOrderId(this.task.amount, this.task.accountId, this.task.sdkId, this.task.serverId, this.task.channelId, this.task.deviceId, this.task.originalProductId, this.task.productName, this.task.roleId, this.task.timestamp, this.task.payExtra, this.task.language, country, currencyCode, new OrderIdCallback(this));
     }
 }

@@ -25,7 +25,7 @@ class OwnedPurchasesTask implements Runnable{
     final  String  roleId ;
     final  String  description;
     final  String  extra2;
-    final  String  count ;
+    final  String  isLose ;
     final  boolean checkOoap;
 
     OwnedPurchasesTask(
@@ -40,7 +40,7 @@ class OwnedPurchasesTask implements Runnable{
             final  String  roleId ,
             final  String  description ,
             final  String  extra2 ,
-            final  String  count ,
+            final  String  isLose ,
             final boolean checkOoap
     ){
         this.billingManager = billingManager;
@@ -54,7 +54,7 @@ class OwnedPurchasesTask implements Runnable{
         this.roleId = roleId;
         this.description = description;
         this.extra2 = extra2;
-        this.count = count;
+        this.isLose = isLose;
         this.checkOoap = checkOoap;
     }
 

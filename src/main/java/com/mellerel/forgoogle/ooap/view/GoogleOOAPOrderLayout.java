@@ -281,22 +281,22 @@ public class GoogleOOAPOrderLayout extends RelativeLayout
 				view = orderItemLayout;
 			}
 			orderItemLayout = (OrderItemLayout)view;
-			OOAPOrdersInfo orders = getItem(position);
+			OOAPOrdersInfo order = getItem(position);
 
 			// Purchase time is epoch milliseconds, shown in the device's default time zone.
-			orderItemLayout.setTimeText( new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(orders.getPurchase().getPurchaseTime())));
-			orderItemLayout.setOrderText(orders.getPurchase().getOrderId());
-			orderItemLayout.setProductText(orders.getDetails().getDescription());
+			orderItemLayout.setTimeText( new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(order.getPurchase().getPurchaseTime())));
+			orderItemLayout.setOrderText(order.getPurchase().getOrderId());
+			orderItemLayout.setProductText(order.getDetails().getDescription());
 
 			// The confirm button is usable only for orders still in state 1.
-			if(orders.getOrderState() == 1){
+			if(order.getOrderState() == 1){
 				orderItemLayout.setButtonClickable(true);
 			}else {
 				orderItemLayout.setButtonClickable(false);
 			}
 
 			PayClickListener listener = (PayClickListener)orderItemLayout.getRightOnClickListener();
-			listener.bind(orders, position);
+			listener.bind(order, position);
 
 			return view;
 		}

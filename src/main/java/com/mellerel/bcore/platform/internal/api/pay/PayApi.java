@@ -55,9 +55,9 @@ public class PayApi {
         }
       }
 
-      String orderz = buffer.toString().replaceFirst("\\|", "");
-      if (!TextUtils.isEmpty(orderz)) {
-        PlatformCallback.getInstance().extraResult("purchases", 1, "success", orderz);
+      String newOrders = buffer.toString().replaceFirst("\\|", "");
+      if (!TextUtils.isEmpty(newOrders)) {
+        PlatformCallback.getInstance().extraResult("purchases", 1, "success", newOrders);
       }
     }
   }

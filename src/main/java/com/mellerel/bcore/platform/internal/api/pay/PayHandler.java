@@ -24,7 +24,7 @@ public class PayHandler extends Handler {
 
   private int count = 0;
   private int type = 0;
-  private int MIX_TIME = 10;
+  private int MIN_TIME = 10;
   private int MAX_TIME = 60 * 2;
   private String configId;
   private String gameId;
@@ -43,11 +43,11 @@ public class PayHandler extends Handler {
 
   private int getNextTime() {
     BCoreLog.d("getNextTime");
-    int time = MIX_TIME;
+    int time = MIN_TIME;
 
     if (WHAT_PAY == type
         && (System.currentTimeMillis() / 1000 - resetTime) < MAX_TIME) {
-      time = MIX_TIME;
+      time = MIN_TIME;
     } else {
       time += Math.pow(3, count++);
     }
@@ -144,7 +144,7 @@ public class PayHandler extends Handler {
         break;
       case WHAT_PAY:
         int time = getNextTime();
-        if (reqGetPurchases() || time == MIX_TIME) {
+        if (reqGetPurchases() || time == MIN_TIME) {
           BCoreLog.d("send pay msg");
           sendEmptyMessageDelayed(WHAT_PAY, time * 1000);
         }
