@@ -85,10 +85,10 @@ public class PayHandler {
 		// insertion order, and then breaks. The other entries wait for a later send().
 		for (Map.Entry<String, Map<String,String>> entry : maps.entrySet()) {
 			String key = entry.getKey();
-			Map<String, String> loginParam = entry.getValue();
+			Map<String, String> orderParams = entry.getValue();
 			String autoRenewing = null;
 			try {
-				autoRenewing =  loginParam.get(AUTORENEWING);
+				autoRenewing =  orderParams.get(AUTORENEWING);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -97,7 +97,7 @@ public class PayHandler {
 			// acknowledge result, and are never posted to the server.
 			if (!TextUtils.isEmpty(autoRenewing)) {
 				BCoreLog.d("消耗谷歌订阅商品 key : "+ key);
-				BillingManager.getInstece().acknowledgePurchase(key, loginParam.get(ORDER_ID), new AcknowledgePurchaseResponseListener() {
+				BillingManager.getInstece().acknowledgePurchase(key, orderParams.get(ORDER_ID), new AcknowledgePurchaseResponseListener() {
 					@Override
 					public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 						BCoreLog.d(String.format("消耗谷歌订阅商品,code = %s ,msg = %s ", billingResult.getResponseCode(), billingResult.getDebugMessage()));
@@ -116,17 +116,17 @@ public class PayHandler {
 			String url = MelleRelUrlManager.getInstance().getOrderUrl(); // 如果有配置url，则发送到配置端
 			JSONObject json = null;
 			int number = 0;
-			String numbers = loginParam.get(NUMBERMSG);
+			String numbers = orderParams.get(NUMBERMSG);
 			if (!TextUtils.isEmpty(numbers)) {
 				number = Integer.parseInt(numbers);
 			}
 			// Removed so the counter is not sent as a request parameter.
-			loginParam.remove(NUMBERMSG);
+			orderParams.remove(NUMBERMSG);
 			if (!TextUtils.isEmpty(url)) {
-				json = mHttpApi.sendSync(MelleRelHttpMethod.POST, url, loginParam);
+				json = mHttpApi.sendSync(MelleRelHttpMethod.POST, url, orderParams);
 			}else {
 				String[] urls = MelleRelUrlManager.getInstance().getOrderUrls();
-				json = mHttpApi.sendSync(MelleRelHttpMethod.POST, urls, loginParam);
+				json = mHttpApi.sendSync(MelleRelHttpMethod.POST, urls, orderParams);
 			}
 			// With no response, the entry stays queued for a later send().
 			if (json == null) {
@@ -148,7 +148,7 @@ public class PayHandler {
 			// callback, after a successful consume, so a failed consume leaves it queued.
 			if (1 == status) { // 成功
 				BCoreLog.d("消耗谷歌商品 key : "+ key);
-				BillingManager.getInstece().consumeAsync(key, loginParam.get(ORDER_ID), new ConsumeResponseListener() {
+				BillingManager.getInstece().consumeAsync(key, orderParams.get(ORDER_ID), new ConsumeResponseListener() {
 					@Override
 					public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 						BCoreLog.d(String.format("消耗谷歌商品,code = %s ,msg = %s ,purchaseToken = %s", billingResult.getResponseCode(),billingResult.getDebugMessage(),purchaseToken));
@@ -169,8 +169,8 @@ public class PayHandler {
 				maps.remove(key);
 				break;
 			} else {
-				loginParam.put(NUMBERMSG,(number+1)+""); //次数+1
-				maps.put(key,loginParam);
+				orderParams.put(NUMBERMSG,(number+1)+""); //次数+1
+				maps.put(key,orderParams);
 				BCoreLog.e("主查接口 result error:" + status + "," + msg);
 				PluginBase.getInstance().setlog("error","json result error:" + status + "," + msg+","+ -10202);
 				break;

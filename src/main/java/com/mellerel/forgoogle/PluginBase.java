@@ -79,41 +79,41 @@ public class PluginBase {
                                         String payment_sdk_id, String product_id,
                                         String transaction_id,String custom_data,boolean autoRenewing,boolean IsSubscription) {
 
-        Map<String, String> loginParam = new HashMap<String, String>();
+        Map<String, String> orderParams = new HashMap<String, String>();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(DATA, onSuccessJson);
             jsonObject.put(SIGN, sign);
             String receipt = StringUtil.toBase64fromString(jsonObject.toString());
             MelleRelLog.d(TAG, "receipt "+" to loginParam ");
-            loginParam.put(IS_LOSE, isLose);//是否是补单
-            loginParam.put(ORDER_ID, order_id);
-            loginParam.put(USER_ID, user_id);
-            loginParam.put(OSDK_CONF_ID, osdk_conf_id);
-            loginParam.put(PAYMENT_SDK_ID, payment_sdk_id);
-            loginParam.put(SERVER_ID, server_id);
-            loginParam.put(CHANNEL_ID, channel_id);
-            loginParam.put(AMOUNT, amount);
-            loginParam.put(DEVICE_ID, device_id);
-            loginParam.put(VERSION, "1.0");
-            loginParam.put(PRODUCT_ID, product_id);
-            loginParam.put(PRODUCT_NAME, product_name);
-            loginParam.put(GAME_ROLE_ID, game_role_id);
-            loginParam.put(TRANSACTION_ID, transaction_id);
-            loginParam.put(IS_SANDBOX, "0");
-            loginParam.put(CUSTOM_DATA, custom_data);
-            loginParam.put(RECEIPT, receipt);
+            orderParams.put(IS_LOSE, isLose);//是否是补单
+            orderParams.put(ORDER_ID, order_id);
+            orderParams.put(USER_ID, user_id);
+            orderParams.put(OSDK_CONF_ID, osdk_conf_id);
+            orderParams.put(PAYMENT_SDK_ID, payment_sdk_id);
+            orderParams.put(SERVER_ID, server_id);
+            orderParams.put(CHANNEL_ID, channel_id);
+            orderParams.put(AMOUNT, amount);
+            orderParams.put(DEVICE_ID, device_id);
+            orderParams.put(VERSION, "1.0");
+            orderParams.put(PRODUCT_ID, product_id);
+            orderParams.put(PRODUCT_NAME, product_name);
+            orderParams.put(GAME_ROLE_ID, game_role_id);
+            orderParams.put(TRANSACTION_ID, transaction_id);
+            orderParams.put(IS_SANDBOX, "0");
+            orderParams.put(CUSTOM_DATA, custom_data);
+            orderParams.put(RECEIPT, receipt);
             if (IsSubscription){
                 // Added only for subscriptions, as "1" for auto-renewing and "2" otherwise. Its
                 // presence alone makes PayHandler acknowledge the purchase rather than post it.
-                loginParam.put(AUTORENEWING, autoRenewing?"1":"2"); // 订阅商品标识
+                orderParams.put(AUTORENEWING, autoRenewing?"1":"2"); // 订阅商品标识
             }
         } catch (Exception e) {
             // On an exception, the map is returned holding whatever was put into it before the
             // failure.
             setlog("error",StringUtil.getStackMsg(e)+","+ -10202);
         }
-        return loginParam;
+        return orderParams;
     }
 
     /**

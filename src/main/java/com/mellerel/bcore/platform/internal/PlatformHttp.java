@@ -245,14 +245,14 @@ public class PlatformHttp {
         params.put("language", language);
         params.put("region", region);
         params.put("currency", currency);
-        String entity_id;
+        String channel;
         // A channelId of 0 means the app's own channel id is used.
         if (channelId != 0)
-            entity_id = String.valueOf(channelId);
+            channel = String.valueOf(channelId);
         else{
-            entity_id = AppUtils.getChannelId(PlatformModule.getInstance().getActivity());
+            channel = AppUtils.getChannelId(PlatformModule.getInstance().getActivity());
         }
-        params.put("channel_id", entity_id);
+        params.put("channel_id", channel);
         params.put("amount", String.valueOf(amount));
         params.put("device_id", deviceId);
         params.put("version", "1.0");
