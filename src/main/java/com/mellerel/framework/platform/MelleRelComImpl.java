@@ -37,7 +37,7 @@ public class MelleRelComImpl {
         return PlatformHttp.generateToken(data);
     }
 
-    public static void loginVerify(String token, String sessionId,
+    public static void loginVerify(String userId, String token,
             final IVerifyCallBack callBack) {
 
         // Same adapter for login verification. Code and message pass through unchanged, and a null
@@ -50,7 +50,7 @@ public class MelleRelComImpl {
                 }
             }
         };
-        PlatformHttp.loginVerify(token, sessionId, verifyCallback);
+        PlatformHttp.loginVerify(userId, token, verifyCallback);
 
     }
 }

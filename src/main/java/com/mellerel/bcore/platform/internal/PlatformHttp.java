@@ -93,20 +93,20 @@ public class PlatformHttp {
     }
     /**
      * @desc 返回Token<br />
-     * @param userId 用户ID <br />
+     * @param data 登录数据 <br />
      * @return token<br />
      */
-    public static String generateToken(final String userId) {
+    public static String generateToken(final String data) {
         BCoreLog.d("generateToken");
         PublicKey pubKey = RSAUtils.getPublicKeyFromBase64String(PlatformConst.PUBLIC_KEY);
         byte[] buffer;
         String encryptedKey;
         try {
              // Input is encrypted in blocks of at most 245 bytes, and each cipher block is
-             // appended to the output. A 300-byte id gives offset 0 with length 245, then offset
+             // appended to the output. 300 bytes of data give offset 0 with length 245, then offset
              // 245 with length 55, so two cipher blocks.
              int maxEncryptBlock = 245;
-             int inputLen = userId.getBytes().length;
+             int inputLen = data.getBytes().length;
              int offSet = 0;
              byte[] cache;
              int i = 0;
@@ -116,10 +116,10 @@ public class PlatformHttp {
              while (inputLen - offSet > 0) {
                  if (inputLen - offSet > maxEncryptBlock) {
                      cache = RSAUtils
-                             .encryptRSAEx(userId.getBytes("UTF-8"), offSet,
+                             .encryptRSAEx(data.getBytes("UTF-8"), offSet,
                                      maxEncryptBlock, pubKey);
                  } else {
-                     cache = RSAUtils.encryptRSAEx(userId.getBytes("UTF-8"),
+                     cache = RSAUtils.encryptRSAEx(data.getBytes("UTF-8"),
                              offSet, inputLen - offSet, pubKey);
                  }
                  out.write(cache, 0, cache.length);
@@ -133,11 +133,11 @@ public class PlatformHttp {
              encryptedKey = RSABase64.encode(buffer);
             BCoreLog.d("encryptedKey generated");
         } catch (Exception e) {
-            // Any failure, including a null userId, returns "" rather than null.
+            // Any failure, including null data, returns "" rather than null.
             BCoreLog.w(Log.getStackTraceString(e));
             return "";
         }
-        // Before the Base64 step, the token is the encrypted id, osdk_conf_id, channel id and time
+        // Before the Base64 step, the token is the encrypted data, osdk_conf_id, channel id and time
         // in seconds, joined by '&'.
         String token = encryptedKey + '&'
                 + ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "") + '&'
