@@ -630,9 +630,9 @@ public class GooglePayMellerelImpl extends PlatformTmp {
             String skuParams = functionParam;
             try {
                 JSONObject params = new JSONObject(skuParams);
-                String shopId = params.getString("product_id");
-                if (!TextUtils.isEmpty(shopId)) {
-                    skuParams = shopId;
+                String productId = params.getString("product_id");
+                if (!TextUtils.isEmpty(productId)) {
+                    skuParams = productId;
                 }
             } catch (Exception e) {
                 // 参数不是JSON时，直接当作商品id使用

@@ -208,7 +208,7 @@ public class PlatformTmp{
         BCoreLog.d("onActivityResult");
     }
 
-    public void appOnCreate( Context mContext){
+    public void appOnCreate( Context context){
         // The log text here is "applicationOnCreate", not the method name. Search for that text
         // when reading logs.
         BCoreLog.d("applicationOnCreate");

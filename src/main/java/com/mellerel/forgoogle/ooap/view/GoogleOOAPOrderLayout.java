@@ -314,9 +314,9 @@ public class GoogleOOAPOrderLayout extends RelativeLayout
 		private OOAPOrdersInfo orderInfo;
 		private int position = -1;
 
-		private void bind(OOAPOrdersInfo orderInfo, int i){
+		private void bind(OOAPOrdersInfo orderInfo, int position){
 			this.orderInfo = orderInfo;
-			this.position = i;
+			this.position = position;
 		}
 
 		@Override
