@@ -168,12 +168,12 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 查询购买未消费信息
      */
-    public void ownedItems(final Context context, final String accountId, final String serverId, final String extra, final String price,
-                           final String deviceId, final String roleId, final String description, final String extra2, final String isLose, final boolean checkOoap) {
+    public void ownedItems(final Context context, final String accountId, final String serverId, final String channelId, final String price,
+                           final String deviceId, final String roleId, final String productName, final String extra2, final String isLose, final boolean checkOoap) {
         BCoreLog.d("查询购买未消费信息");
         // The task runs only after the connection is up. It starts the in-app and subscription
         // queries, and their results come back through handleOwnedPurchases.
-        executeServiceRequest(new OwnedPurchasesTask(this, context, accountId, serverId, extra, price, deviceId, roleId, description, extra2, isLose, checkOoap));
+        executeServiceRequest(new OwnedPurchasesTask(this, context, accountId, serverId, channelId, price, deviceId, roleId, productName, extra2, isLose, checkOoap));
     }
 
 
@@ -183,8 +183,8 @@ public class BillingManager implements PurchasesUpdatedListener {
      * ooapOrders when checkOoap is set. This runs once for in-app products and once for
      * subscriptions, so one query round can send and start the OOAP check twice.
      */
-    final void handleOwnedPurchases(final Context context, final String accountId, final String serverId, final String extra, final String price,
-                                              final String deviceId, final String roleId, final String description, final String extra2,
+    final void handleOwnedPurchases(final Context context, final String accountId, final String serverId, final String channelId, final String price,
+                                              final String deviceId, final String roleId, final String productName, final String extra2,
                                               final String isLose, final boolean checkOoap,   int code, List<Purchase> list, final boolean isSubs) {
         try {
             // A code other than OK is only logged with -10202, and nothing is saved.
@@ -292,10 +292,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                             // with -10204.
                             if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 String sdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-                                String channelId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                                String sdkId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
 
-                                Map<String, String> params = PluginBase.getInstance().setParam(purchaseData,signature,accountId,serverId,extra,price,deviceId,roleId,description,obfuscatedAccountId,isLose
-                                        ,sdkConfId,channelId,productId,orderId,"custom_data",autoRenewing,isSubs);
+                                Map<String, String> params = PluginBase.getInstance().setParam(purchaseData,signature,accountId,serverId,channelId,price,deviceId,roleId,productName,obfuscatedAccountId,isLose
+                                        ,sdkConfId,sdkId,productId,orderId,"custom_data",autoRenewing,isSubs);
 
                                 // Stored under the purchase token. Everything saved is sent once,
                                 // after the loop.
@@ -487,7 +487,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String custom_data = "{\"elvano_integration_product\":1}";
 
                     String sdkConfId = PlatformConfig.getInstance().getData("osdk_conf_id", "");
-                    String channelId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
+                    String sdkId = SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id");
 
                     // The details must already have been filled in by ooapOrders.
                     String price = oOapOrdersInfo.getDetails().getPrice();
@@ -499,12 +499,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
 
                     String deviceId = DeviceUtil.getDeviceIDNew(MelleRelManager.getInstance().getActivity());
-                    // OOAP records always use isLose "1" and an empty extra, and are marked as
+                    // OOAP records always use isLose "1" and an empty channel id, and are marked as
                     // neither auto-renewing nor a subscription.
                     Map<String, String> params = PluginBase.getInstance().setParam(originalJson, signature, gameData.getAccountId(),
                             gameData.getServerId(), "", amount_price, deviceId,
                             gameData.getRoleId(), oOapOrdersInfo.getDetails().getDescription(), obfuscatedAccountId, "1",
-                            sdkConfId, channelId, productId, orderId, custom_data, false, false);
+                            sdkConfId, sdkId, productId, orderId, custom_data, false, false);
                     PayHandler.getInstance().save(purchaseToken, params);
                     // Sends after every order, not once after the loop.
                     PayHandler.getInstance().send(MelleRelManager.getInstance().getActivity());

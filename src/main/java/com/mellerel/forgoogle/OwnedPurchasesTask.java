@@ -19,11 +19,11 @@ class OwnedPurchasesTask implements Runnable{
 
     final  String  accountId ;
     final  String  serverId;
-    final  String  extra ;
+    final  String  channelId ;
     final  String  price;
     final  String  deviceId ;
     final  String  roleId ;
-    final  String  description;
+    final  String  productName;
     final  String  extra2;
     final  String  isLose ;
     final  boolean checkOoap;
@@ -34,11 +34,11 @@ class OwnedPurchasesTask implements Runnable{
 
             final  String  accountId ,
             final  String  serverId,
-            final  String  extra ,
+            final  String  channelId ,
             final  String  price ,
             final  String  deviceId ,
             final  String  roleId ,
-            final  String  description ,
+            final  String  productName ,
             final  String  extra2 ,
             final  String  isLose ,
             final boolean checkOoap
@@ -48,11 +48,11 @@ class OwnedPurchasesTask implements Runnable{
 
         this.accountId = accountId;
         this.serverId = serverId;
-        this.extra = extra;
+        this.channelId = channelId;
         this.price = price;
         this.deviceId = deviceId;
         this.roleId = roleId;
-        this.description = description;
+        this.productName = productName;
         this.extra2 = extra2;
         this.isLose = isLose;
         this.checkOoap = checkOoap;
