@@ -209,8 +209,8 @@ public class GooglePayMellerelImpl extends PlatformTmp {
                             } else if (itemPurchaseState == Purchase.PurchaseState.PURCHASED) {
 //                                购买成功
                                 String config_id = platformConfig.getData("osdk_conf_id", "");
-                                Map mapTemp = sdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
-                                String sdkId = (String) mapTemp.get("sdk_id");
+                                Map<String, String> mapTemp = sdkConfig.getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl");
+                                String sdkId = mapTemp.get("sdk_id");
                                 String customData = "custom_data";
                                 Map<String, String> payparams = PluginBase.getInstance().setParam(itemOriginalJson, itemItemSignature, data.getAccountId(),
                                         data.getServerId(), mchannelid, mamount, DeviceUtil.getDeviceID(mAct), data.getRoleId(),

@@ -113,7 +113,7 @@ public class YzGooglePayowned {
                             // the same index.
                             String itemsignature = ownedSignature.get(i);
                             JSONObject o = new JSONObject(itemJson);
-                            String purchase_time = "";
+                            String developerPayload = "";
                             String purchase_token = o.getString("purchaseToken");
                             // A purchaseState of 0 means purchased. Any other state is logged with
                             // -10204 and not saved.
@@ -121,11 +121,10 @@ public class YzGooglePayowned {
                             String orderId = "";
                             long purchaseTime = o.getLong("purchaseTime");
                             try {
-                                // If there is no developer payload, purchase_time becomes an empty
-                                // string.
-                                purchase_time = o.getString("developerPayload");
+                                // If there is no developer payload, it becomes an empty string.
+                                developerPayload = o.getString("developerPayload");
                             } catch (Exception e) {
-                                purchase_time = "";
+                                developerPayload = "";
                                 e.printStackTrace();
                             }
 
@@ -134,7 +133,7 @@ public class YzGooglePayowned {
                                 orderId = o.getString("orderId");
                             } catch (Exception e) {
                                 // Fall back to the developer payload when there is no order id
-                                orderId = purchase_time;
+                                orderId = developerPayload;
                                 e.printStackTrace();
                             }
 
@@ -149,7 +148,7 @@ public class YzGooglePayowned {
                                 String productId = o.getString("productId");
                                 if (purstate == 0) {
                                     Map<String, String> param = PluginBase.getInstance().setParam(itemJson, itemsignature, user_id, server_uid, charge_way_id, amount,
-                                            currency, ext1, ext2, purchase_time, game_product_id,
+                                            currency, ext1, ext2, developerPayload, game_product_id,
                                             PlatformConfig.getInstance().getData("osdk_conf_id", ""), (String) SdkConfig.getInstance().getMapByName("com.mellerel.forgoogle.GooglePayMellerelImpl").get("sdk_id"),
                                             productId, orderId);
                                     PayHandler.getInstance().save(purchase_token, param);
