@@ -12,20 +12,7 @@ public final class AcknowledgePurchaseParams {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static final class Builder {
-        private String purchaseToken;
-
-        public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
-
-        public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(purchaseToken);
-        }
+    public static PurchaseTokenBuilder<AcknowledgePurchaseParams> newBuilder() {
+        return new PurchaseTokenBuilder<>(AcknowledgePurchaseParams::new);
     }
 }
